@@ -1,0 +1,13 @@
+package com.norlefen;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.norlefen";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 71;
+
+  public static final String VERSION_NAME = "3.0.5";
+}

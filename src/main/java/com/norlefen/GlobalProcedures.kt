@@ -1,0 +1,48 @@
+package com.norlefen
+
+import android.content.pm.PackageManager
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.core.content.ContextCompat
+
+/**
+ * value is read as pixels and converted using the current density and font scale.
+ */
+@Composable
+fun toSp(value: Float) = with(LocalDensity.current) { value.toSp() }
+
+@Composable
+fun RequestPermission(
+    permission: String,
+    onGranted: () -> Unit,
+    onNotGranted: () -> Unit
+) {
+    val context = LocalContext.current
+
+    // This check reruns on every recomposition, so onGranted runs each time while the permission
+    // is held.
+    if (ContextCompat.checkSelfPermission(context, permission) ==
+        PackageManager.PERMISSION_GRANTED) {
+        onGranted()
+    } else {
+        val launcher = rememberLauncherForActivityResult(
+            contract = ActivityResultContracts.RequestPermission()
+        ) { isGranted ->
+            if (isGranted) {
+                onGranted()
+            } else {
+                onNotGranted()
+            }
+        }
+
+        // Keyed on Unit, the request launches once when this branch enters composition, not on
+        // each recomposition.
+        LaunchedEffect(Unit) {
+            launcher.launch(permission)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.norlefen.ui.tabs.categories;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Registers CategoriesViewModel under its fully qualified class name, including the
+ * tabs.categories package.
+ */
+public final class CategoriesViewModel_HiltModules {
+  private CategoriesViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key must stay identical to the string returned by KeyModule.provide().
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.norlefen.ui.tabs.categories.CategoriesViewModel")
+    public abstract ViewModel binds(CategoriesViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.norlefen.ui.tabs.categories.CategoriesViewModel";
+    }
+  }
+}
