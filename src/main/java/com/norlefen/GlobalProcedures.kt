@@ -7,13 +7,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
 import androidx.core.content.ContextCompat
 
 /**
- * value is read as pixels and converted using the current density and font scale.
+ * The Dp is read as pixels and converted using the current density and font scale.
  */
 @Composable
-fun toSp(value: Float) = with(LocalDensity.current) { value.toSp() }
+fun Dp.toSp() = with(LocalDensity.current) { toPx().toSp() }
 
 @Composable
 fun RequestPermission(

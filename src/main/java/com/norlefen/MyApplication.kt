@@ -1,10 +1,9 @@
 package com.norlefen
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
 /**
  * Hilt builds the app-level dependency container here; the manifest must name this class.
  */
 @HiltAndroidApp
-class MyApplication : Application()
+class MyApplication : Hilt_MyApplication()

@@ -9,7 +9,7 @@ import com.norlefen.data.local.facts.FactPosition
 data class Category(
     val id: String,
     val name: String = id,
-    val image: Int = R.drawable.category_placeholder,
+    val icon: Int = R.drawable.category_placeholder,
     val position: FactPosition = FactPosition(0, 0),
     val readPercentage: Int = 0,
 )

@@ -2,7 +2,6 @@ package com.norlefen.ui
 
 import android.os.Bundle
 import android.view.View
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.mutableStateOf
@@ -13,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     private val mainActivityViewModel: MainActivityViewModel by viewModels()
 
@@ -48,7 +47,7 @@ class MainActivity : ComponentActivity() {
      **/
     private fun handleSplashScreen() {
         mainActivityViewModel.prepareDataSources()
-        val content: View = findViewById(android.R.id.content)
+        val content: View = findViewById<View>(android.R.id.content)!!
         // Returning false cancels each frame, so the window stays blank until both sources are
         // ready. Copying the LiveData value into the Compose state lets setContent compose the app
         // on the first frame allowed to draw.

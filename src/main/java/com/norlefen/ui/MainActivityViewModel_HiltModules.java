@@ -1,5 +1,6 @@
 package com.norlefen.ui;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -25,6 +26,7 @@ public final class MainActivityViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.norlefen.ui.MainActivityViewModel")
     public abstract ViewModel binds(MainActivityViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class MainActivityViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.norlefen.ui.MainActivityViewModel";
     }

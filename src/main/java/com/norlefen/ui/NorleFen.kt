@@ -28,7 +28,7 @@ fun NorleFen(model: NorleFenViewModel = viewModel()) {
             bottomBar = {
                 WeirdFactsBottomBar(
                     tabs = state.bottomBarTabs,
-                    currentRoute = state.currentTabRoute,
+                    currentRoute = state.getCurrentTabRoute(),
                     navigateToRoute = state::navigateToBottomBarRoute
                 )
             }
@@ -51,8 +51,8 @@ fun NorleFen(model: NorleFenViewModel = viewModel()) {
             // bar.
             Settings(
                 modifier = Modifier.padding(bottom = bottomNavHeight),
-                state = state.settingsState,
-                onSaveTheme = { theme -> model.changeTheme(theme) }
+                settingsState = state.settingsState,
+                onThemeChange = { theme -> model.changeTheme(theme) }
             )
         }
     }

@@ -51,7 +51,7 @@ data class NorleFenState(
                 currentNavBackStackEntry?.destination?.route ?: WeirdFactsTabs.HOME.route
             }
         }
-        currentTabRoute = toTabRoute(route = currentTabRoute)
+        currentTabRoute = currentTabRoute?.toTabRoute()
         return currentTabRoute
     }
 
@@ -63,7 +63,7 @@ data class NorleFenState(
      */
     private fun currentTabRoute(): String? {
         return navController.currentDestination?.route?.run {
-            toTabRoute(this)
+            toTabRoute()
         }
     }
 

@@ -1,12 +1,21 @@
 package com.norlefen.ui
 
+import androidx.compose.material.ScaffoldState
+import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.lifecycle.ViewModel
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
 
 import com.norlefen.data.repository.app.AppRepositoryInterface
+import com.norlefen.ui.tabs.SettingsState
+import com.norlefen.ui.tabs.WeirdFactsTabs
+import com.norlefen.ui.tabs.WeirdFactsTabsDetail
+import com.norlefen.ui.tabs.rememberSettingsState
 import com.norlefen.ui.theme.Theme
 
 import javax.inject.Inject
@@ -27,12 +36,12 @@ class NorleFenViewModel @Inject constructor(
                 // The !! throws if the repository has no theme yet at first composition.
                 _appState = mutableStateOf(
                     rememberNorleFenState(
-                        theme = appRepository.currentTheme.value!!
+                        theme = appRepository.getCurrentTheme().value!!
                     )
                 )
             }
 
-            appRepository.currentTheme.observeAsState()
+            appRepository.getCurrentTheme().observeAsState()
                 .value
                 ?.let {
                     // A copy with an equal theme compares equal, so no recomposition follows.
@@ -45,4 +54,47 @@ class NorleFenViewModel @Inject constructor(
     fun changeTheme(theme: Theme) {
         appRepository.setCurrentTheme(theme)
     }
+}
+
+/**
+ * The returned state is rebuilt only when scaffoldState, controller, theme or isVisible changes.
+ * Because settingsState is not a key, passing a new settingsState alone keeps the earlier state
+ * object.
+ */
+@Composable
+internal fun rememberNorleFenState(
+    scaffoldState: ScaffoldState = rememberScaffoldState(),
+    controller: NavHostController = rememberNavController(),
+    settingsState: SettingsState = rememberSettingsState(),
+    theme: Theme,
+    isVisible: MutableState<Boolean> = remember { mutableStateOf(true) }
+) = remember(scaffoldState, controller, theme, isVisible) {
+    NorleFenState(
+        scaffoldState = scaffoldState,
+        navController = controller,
+        settingsState = settingsState,
+        theme = theme,
+        isShowingHome = isVisible
+    )
+
+}
+
+/**
+ * A route without "/" is returned unchanged, and so is an empty string. A route with "/" maps its
+ * first segment to the tab that owns it.
+ */
+internal fun String.toTabRoute(): String = if (this.split("/").size != 1) {
+    when (this.split("/")[0]) {
+        WeirdFactsTabsDetail.CATEGORY.route -> {
+            WeirdFactsTabs.CATEGORIES.route
+        }
+        WeirdFactsTabsDetail.FAVORITES.route -> {
+            WeirdFactsTabs.FAVORITES.route
+        }
+        else -> {
+            WeirdFactsTabs.HOME.route
+        }
+    }
+} else {
+    this
 }

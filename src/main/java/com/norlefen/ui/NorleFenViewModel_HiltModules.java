@@ -1,5 +1,6 @@
 package com.norlefen.ui;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -25,6 +26,7 @@ public final class NorleFenViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.norlefen.ui.NorleFenViewModel")
     public abstract ViewModel binds(NorleFenViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class NorleFenViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.norlefen.ui.NorleFenViewModel";
     }

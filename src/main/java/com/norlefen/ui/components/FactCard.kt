@@ -128,14 +128,14 @@ fun FactCard(
                         IconButton(
                             onClick = { onSourceClick(fact.id) },
                         ) {
-                            sourcesIcon()
+                            ComposableSingletonsFactCardKt.lambda_1()
                         }
                     }
 
                     IconButton(
                         onClick = { onShareClick(fact.id) },
                     ) {
-                        shareIcon()
+                        ComposableSingletonsFactCardKt.lambda_2()
                     }
                 }
             }

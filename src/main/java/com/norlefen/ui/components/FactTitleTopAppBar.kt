@@ -50,7 +50,7 @@ fun FactTitleTopAppBar(
         IconButton(
           modifier = Modifier.padding(horizontal = 8.dp),
           onClick = { onBackClick() },
-          content = { Icon(Icons.Filled.ArrowBack, null) },
+          content = ComposableSingletonsFactTitleTopAppBarKt.lambda_1,
         )
       }
 
@@ -100,7 +100,7 @@ fun FactTitleTopAppBar(
           modifier = Modifier.padding(horizontal = 8.dp),
           onClick = { onBackClick() },
           enabled = false,
-          content = { Icon(Icons.Filled.ArrowBack, null) },
+          content = ComposableSingletonsFactTitleTopAppBarKt.lambda_2,
         )
       }
     }

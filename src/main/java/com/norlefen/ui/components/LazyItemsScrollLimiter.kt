@@ -104,7 +104,7 @@ fun LazyItemsScrollLimiter(
             // Interrupts the ongoing fling by running a no-op scroll that blocks user input
             LaunchedEffect(key1 = showProgressDialog) {
                 lazyState.scroll(scrollPriority = MutatePriority.PreventUserInput) {
-                    scrollBy(value = 0f)
+                    scrollBy(pixels = 0f)
                 }
             }
         }

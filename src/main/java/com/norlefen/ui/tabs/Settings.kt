@@ -88,12 +88,12 @@ fun Settings(
                             .clickable { instagramIntent(localContext) },
                         icon = {
                             Icon(
-                                painter = painterResource(R.drawable.instagram),
+                                painter = painterResource(R.drawable.ig_logo),
                                 tint = WeirdFactsTheme.colors.onBottomNav,
-                                contentDescription = stringResource(R.string.instagram)
+                                contentDescription = stringResource(R.string.find_us_on_instagram)
                             )
                         },
-                        text = { Text(stringResource(R.string.instagram)) }
+                        text = { Text(stringResource(R.string.find_us_on_instagram)) }
                     )
                 }
                 item {
@@ -138,7 +138,7 @@ private fun SwitchThemeRow(
 ) {
     // Seeded once from the current theme. remember has no key, so later theme changes do not
     // reseed it.
-    var isDarkTheme by remember { mutableStateOf(WeirdFactsTheme.colors.isDark) }
+    var isDarkTheme by WeirdFactsTheme.colors.isDark.let { remember { mutableStateOf(it) } }
     // Runs on every composition of this row, not only on click. Toggling isDarkTheme recomposes
     // the row and reports the new theme, with isColored taken from the current theme.
     onThemeChange(mapTheme(isDark = isDarkTheme))
@@ -193,7 +193,7 @@ private fun SwitchColoredModeRow(
 ) {
     // Same pattern as the dark row, but for the colored flag. isDark is taken from the current
     // theme.
-    var isColored by remember { mutableStateOf(WeirdFactsTheme.colors.isColored) }
+    var isColored by WeirdFactsTheme.colors.isColored.let { remember { mutableStateOf(it) } }
     onThemeChange(mapTheme(isColored = isColored))
     ListItem(
         modifier = Modifier

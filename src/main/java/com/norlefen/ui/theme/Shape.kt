@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Small uses 50 percent corners for fully rounded ends; large stays square.
  */
-val Shapes = Shapes(
+val shapes = Shapes(
         small = RoundedCornerShape(50),
         medium = RoundedCornerShape(20.dp),
         large = RoundedCornerShape(0.dp)

@@ -69,7 +69,7 @@ class FactImageLocalDataSource(
                         val outputStream = BufferedOutputStream(editor.newOutputStream(0))
                         // Compress a mutable copy, since bitmapToByteArray recycles its argument
                         // and the caller's bitmap must stay usable.
-                        val copyData = bitmap.copy(bitmap.config, true)
+                        val copyData = bitmap.copy(bitmap.config!!, true)
                         outputStream.write(bitmapToByteArray(copyData))
                         outputStream.close()
                     }

@@ -9,6 +9,9 @@ import com.norlefen.data.local.facts.FactsLocalDbDataSource
 import com.norlefen.data.local.facts.factsdb.FactEntity
 import com.norlefen.data.local.facts.factsinfodb.FactInfoEntity
 import com.norlefen.data.remote.FactImageRemoteDataSourceInterface
+import com.norlefen.data.repository.facts.FactsRepositoryHelper.mapCategoryFromFactsDb
+import com.norlefen.data.repository.facts.FactsRepositoryHelper.toFact
+import com.norlefen.data.repository.facts.FactsRepositoryHelper.updateCategoryPosition
 import com.norlefen.model.Category
 import com.norlefen.model.Fact
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -67,7 +70,7 @@ class FactsRepository(
             // are left as they are.
             val idsFactsInfo = (factsLocalDbDataSource.getIds() - factsInfoLocalDbDataSource.getIds()).map {
                 FactInfoEntity(
-                    factId = it
+                    id = it
                 )
             }
             factsInfoLocalDbDataSource.insertFactsInfo(idsFactsInfo)
@@ -147,8 +150,7 @@ class FactsRepository(
                 return@combine Result.failure(infoFactResult.exceptionOrNull()!!)
             }
             Result.success(
-                FactsRepositoryHelper.toFact(
-                    dbFactResult.getOrThrow(),
+                dbFactResult.getOrThrow().toFact(
                     context,
                     infoFactResult.getOrThrow(),
                     factsIdsPositionLocalDataSource
@@ -164,7 +166,7 @@ class FactsRepository(
                     val noImageFact = textDataResult.getOrNull()!!
                     val factImage = factsImageLocalDataSource.getFactImage(id)
                     if (factImage.isSuccess) {
-                        emit(Result.success(noImageFact.copy(image = factImage)))
+                        emit(Result.success(noImageFact.copy(imageResult = factImage)))
                     } else {
                         emit(textDataResult)
                         delay(remoteFetchDelay)
@@ -176,7 +178,7 @@ class FactsRepository(
                             Result.failure(e)
                         }
                         if (!bitmapRemoteResult.isFailure) {
-                            val completeFact = noImageFact.copy(image = bitmapRemoteResult)
+                            val completeFact = noImageFact.copy(imageResult = bitmapRemoteResult)
                             // A fetched image is stored locally, so later collections find it
                             // without the remote call.
                             factsImageLocalDataSource.addFactImage(id, bitmapRemoteResult.getOrThrow())
@@ -184,7 +186,7 @@ class FactsRepository(
                         } else {
                             // A failed image still yields a successful fact. Only its image field
                             // carries the failure.
-                            emit(Result.success(noImageFact.copy(image = bitmapRemoteResult)))
+                            emit(Result.success(noImageFact.copy(imageResult = bitmapRemoteResult)))
                         }
                     }
                 } else {
@@ -204,8 +206,7 @@ class FactsRepository(
         return combine(factsTextFlow, factsInfoFlow) { factsDb, factsInfo ->
             getFavoriteFactsIdsOrder().first().map { id ->
                 factsDb.first { it.factAndCategory.id == id }.let { fact ->
-                    FactsRepositoryHelper.toFact(
-                        fact,
+                    fact.toFact(
                         context,
                         FactInfoEntity(id, true),
                         factsIdsPositionLocalDataSource
@@ -217,8 +218,7 @@ class FactsRepository(
 
     override suspend fun getCategories(): List<Category> {
         return factsLocalDbDataSource.getCategories().map { category ->
-            FactsRepositoryHelper.mapCategoryFromFactsDb(
-                category.id,
+            category.id.mapCategoryFromFactsDb(
                 context,
                 factsIdsPositionLocalDataSource,
                 getCategoryIdsOrder(category).getOrNull()!!.size
@@ -244,8 +244,7 @@ class FactsRepository(
         // After a home position change, each category cached in prepareDataSources is updated from
         // the cached global and category lists.
         categoriesIdsLists.keys.forEach { categoryId ->
-            FactsRepositoryHelper.updateCategoryPosition(
-                Category(categoryId),
+            Category(categoryId).updateCategoryPosition(
                 factsIdsPositionLocalDataSource,
                 factsIdsList,
                 categoriesIdsLists[categoryId]!!

@@ -45,7 +45,7 @@ object FactsRepositoryHelper {
             // Legacy ids shift by one, so mythId 0 becomes factsId 1 and mythId 7 becomes 8.
             oldMythsList.map { oldMyth: Myth ->
                 FactInfoEntity(
-                    factsId = oldMyth.mythId + 1,
+                    id = oldMyth.mythId + 1,
                     isFavorite = oldMyth.isFavorite
                 )
             }
@@ -271,7 +271,7 @@ object FactsRepositoryHelper {
                 if (it == 100) 99 else it
             }
         }
-        return mappedCategory.copy(position = categoryPosition, percentage = updatedPercentage)
+        return mappedCategory.copy(position = categoryPosition, readPercentage = updatedPercentage)
     }
 
     /**
@@ -342,7 +342,7 @@ object FactsRepositoryHelper {
         val factSources: List<SourceEntity> = factEntity.sources
         val sources: List<Source> = factSources.mapIndexed { index: Int, source: SourceEntity ->
             val sourceText = if (factSources.size > 1) context.getString(R.string.source_indexed, index + 1) else context.getString(R.string.source)
-            Source(link = source.source, text = sourceText)
+            Source(sourceUrl = source.source, sourceName = sourceText)
         }
         return Fact(
             id = factId,

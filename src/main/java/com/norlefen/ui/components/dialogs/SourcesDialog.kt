@@ -47,8 +47,8 @@ fun SourcesDialog(
     // An empty list renders nothing at all, and onDismissRequest is not called.
     if(sources.isNotEmpty()) {
         WeirdFactsAlertDialog(
-            title = title,
-            confirmAction = onDismissRequest,
+            dialogTitle = title,
+            onConfirmation = onDismissRequest,
             buttonColor = contentColor,
             backgroundColor = swatch?.rgb?.let { Color(it) } ?: WeirdFactsTheme.colors.dialogBackground,
             onDismissRequest = onDismissRequest

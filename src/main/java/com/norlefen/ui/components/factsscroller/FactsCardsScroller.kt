@@ -76,7 +76,7 @@ fun FactsCardsScroller(
     val visibleLazyColumnItems = remember { mutableStateOf(emptyList<Int>()) }
 
     //AdViews when ads are enabled.
-    var adViews by remember {
+    val adViews = remember {
         mutableStateOf(emptyMap<Int, AdView?>())
     }
 
@@ -84,7 +84,7 @@ fun FactsCardsScroller(
     val context = LocalContext.current
     // The effect exists only while the state is ready and ads are on. When either is false,
     // adViews keeps its last value.
-    if (state.isStateReady() && state.showAds) {
+    if (state.isStateReady && state.showAds) {
         // This is keyed on factIndex, so the whole map is rebuilt and a fresh AdView is loaded
         // each time the saved position changes.
         LaunchedEffect(state.factPosition.factIndex) {
@@ -103,8 +103,7 @@ fun FactsCardsScroller(
                     put(start, context.loadAdView())
                 }
             }.also {
-                @Suppress("AssignedValueIsNeverRead")
-                adViews = it
+                adViews.value = it
             }
 
         }
@@ -124,40 +123,40 @@ fun FactsCardsScroller(
         LazyItemsScrollLimiter(
             modifier = modifier
                 .fillMaxSize(),
-            isValueReady = state.isStateReady(),
-            itemToSaveIndex = if (state.factPosition.isLastItem())
+            forceScrollToPosition = state.isStateReady,
+            firstVisibleItemIndex = if (state.factPosition.isLastItem)
                 state.factsIdsOrderList.size else state.factPosition.factIndex,
-            itemToSaveOffset = state.factPosition.factOffset,
-            getCurrentIndex = state::saveCurrentPosition,
-            onVisibleItemsChanged = {
+            firstVisibleItemOffset = state.factPosition.factOffset,
+            onScrollStop = state::saveCurrentPosition,
+            onVisibleItems = {
                 visibleLazyColumnItems.value = it
                 state.onVisibleItemsAvailable(it)
             }
         ) { lazyListState ->
 
             ScrollableTopAppBar(
-                offsetValue = topAppBarHeight.value,
-                showTopAppBar = state.showTopAppBar,
-                content = {
-                    FactsCardsTopAppBarContent(
+                topAppBarHeight = topAppBarHeight.value,
+                scrollToTop = state.showTopAppBar,
+                topAppBar = {
+                    TopAppBarContent(
                         topAppBarHeight = topAppBarHeight,
                         density = density,
                         state = state,
                         lazyListState = lazyListState
-                    )
+                    )()
                 }
             ) {
 
-                FactsList(
+                FactsCardsScrollerContent(
                     lazyListState = lazyListState,
-                    state = state,
-                    shareFactId = shareFactId,
+                    appState = state,
+                    shareFactIdState = shareFactId,
                     context = context,
-                    factToSetFavorite = factToSetFavorite,
-                    showSourcesDialog = showSourcesDialog,
-                    sourcesColorSwatch = sourcesColorSwatch,
-                    visibleLazyColumnItems = visibleLazyColumnItems,
-                    adViews = adViews
+                    factToSetFavoriteState = factToSetFavorite,
+                    showSourcesDialogState = showSourcesDialog,
+                    sourcesColorSwatchState = sourcesColorSwatch,
+                    visibleLazyColumnItemsState = visibleLazyColumnItems,
+                    adViewsState = adViews
                 )
             }
 
@@ -176,9 +175,9 @@ fun FactsCardsScroller(
                         },
                     title = state.topAppBarTitle,
                     totalFacts = state.totalFacts,
-                    reverseLayout = null,
-                    showBackButton = state.isLastItemVisible().value,
-                    onTopBarBackClick = state.onTopBarBackClick
+                    factIndex = null,
+                    isLastItem = state.isLastItemVisible.value,
+                    onBackClick = state.onTopBarBackClick
                 )
             }
         } else if (state.showProgressDialogState.value) {
@@ -197,8 +196,8 @@ fun FactsCardsScroller(
         }
         SourcesDialog(
             sources = sources.value,
-            sourcesColorSwatch = sourcesColorSwatch.value,
-            onDismiss = {
+            swatch = sourcesColorSwatch.value,
+            onDismissRequest = {
                 @Suppress("AssignedValueIsNeverRead")
                 showSourcesDialog.value = showSourcesDialog.value.copy(second = false)
             }
@@ -273,7 +272,7 @@ private fun ShareFact(
         RequestPermission(
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE,
             onGranted = { permissionGranted.value = true },
-            onDenied = {
+            onNotGranted = {
                 @Suppress("AssignedValueIsNeverRead")
                 permissionGranted.value = false
                 @Suppress("AssignedValueIsNeverRead")
@@ -318,7 +317,7 @@ private fun shareFactPreApi28(
     context: Context,
 ) {
     val bytes = ByteArrayOutputStream()
-    val mutableBitmap = factBitmap.copy(factBitmap.config, false)
+    val mutableBitmap = factBitmap.copy(factBitmap.config!!, false)
 
     mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
     val path = MediaStore.Images.Media.insertImage(

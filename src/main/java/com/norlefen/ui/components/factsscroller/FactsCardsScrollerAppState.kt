@@ -17,7 +17,7 @@ import com.norlefen.ui.theme.WeirdFactsTheme
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
-internal data class FactsCardsScrollerAppState(
+data class FactsCardsScrollerAppState(
     val isStateReady: Boolean = false,
     val totalFacts: Int = 0,
     val factsIdsOrderList: List<Int> = emptyList(),
@@ -56,7 +56,7 @@ internal data class FactsCardsScrollerAppState(
                 mutableStateOf(
                     Fact(
                         id = 0,
-                        text = "",
+                        fact = "",
                         category = Category("", "")
                     )
                 )
@@ -69,7 +69,7 @@ internal data class FactsCardsScrollerAppState(
          * **/
         LaunchedEffect(idPair) {
             //Initial Fetching Of The Fact:
-            factsRepository.getFact(factId = idPair.first, timeoutMillis = 0)
+            factsRepository.getFact(id = idPair.first, remoteFetchDelay = 0)
                 .collect { fact ->
                     if (fact.isSuccess) {
                         stateFact = fact.getOrNull()!!
@@ -129,18 +129,18 @@ internal data class FactsCardsScrollerAppState(
         if (isStateReady)
             saveCurrentFactPosition(
                 FactPosition(
-                    firstVisibleFactIndex = firstVisibleFactIndex,
-                    firstVisibleFactOffset = firstVisibleFactOffset,
-                    isLastVisible = isLastItemVisible.value,
+                    factIndex = firstVisibleFactIndex,
+                    factOffset = firstVisibleFactOffset,
+                    isLastItem = isLastItemVisible.value,
                 )
             )
     }
 
     suspend fun setFactFavorite(id: Int, isFavorite: Boolean) =
-        factsRepository.setFactFavorite(factId = id, isFavorite = isFavorite)
+        factsRepository.setFactFavorite(id = id, isFavorite = isFavorite)
 
 
-    suspend fun getSources(id: Int): List<Source>? {
+    suspend fun getSources(id: Int): List<Source> {
         return factsCacheList.getFactById(id)?.sources
             ?: factsRepository.getFact(id)
                 .first()

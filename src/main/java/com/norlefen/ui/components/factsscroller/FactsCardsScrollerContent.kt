@@ -21,9 +21,9 @@ import com.norlefen.ui.theme.WeirdFactsTheme
 internal fun FactsCardsScrollerContent(
     lazyListState: LazyListState,
     appState: FactsCardsScrollerAppState,
-    shareFactIdState: MutableState<Int>,
+    shareFactIdState: MutableState<Int?>,
     context: Context,
-    factToSetFavoriteState: MutableState<Pair<Int, Boolean>>,
+    factToSetFavoriteState: MutableState<Pair<Int?, Boolean>>,
     showSourcesDialogState: MutableState<Pair<Int, Boolean>>,
     sourcesColorSwatchState: MutableState<Palette.Swatch?>,
     visibleLazyColumnItemsState: MutableState<List<Int>>,
@@ -40,9 +40,9 @@ internal fun FactsCardsScrollerContent(
             val favsIds: List<Int>? = appState.favsIds()
 
             // State holding the fact id and position passed to `getFact()`
-            val factState = remember { mutableStateOf(Pair(factId, 0)) }
+            val factState = remember(factId) { mutableStateOf(Pair(factId, 0)) }
 
-            val fact: Fact = appState.getFact(pairIdPosition = factState.value)
+            val fact: Fact = appState.getFact(idPair = factState.value)
 
             // Rebuilt when the fact id or the favourites list changes. A null list counts as not
             // favourite.
@@ -52,7 +52,7 @@ internal fun FactsCardsScrollerContent(
 
             // Don't use the property delegation (getValue)
             val factSwatch: Palette.Swatch? = if (WeirdFactsTheme.colors.isColored) {
-                appState.getFactSwatch(factOperating = fact)
+                appState.getFactSwatch(fact = fact)
             } else {
                 null
             }
@@ -62,22 +62,22 @@ internal fun FactsCardsScrollerContent(
                     Modifier.padding(start = 16.dp, top = 32.dp, end = 16.dp, bottom = 0.dp),
                     fact.copy(isFavorite = isFactFavorite.value),
                     factSwatch,
-                    onFactFavorite = FactFavoriteHandler(
-                        appState = appState,
-                        indexOnLazyColumn = index.toInt(),
-                        isFactFavorite = isFactFavorite,
-                        factToSetAsFav = factToSetFavoriteState
+                    onFavoriteClick = FavoriteToggleHandler(
+                        state = appState,
+                        index = index,
+                        isFavoriteState = isFactFavorite,
+                        factToSetFavorite = factToSetFavoriteState
                     ),
-                    openSources = SourcesDialogHandler(
+                    onSourceClick = SourcesDialogOpener(
                         showSourcesDialog = showSourcesDialogState,
-                        newSourcesOriginalFactColor = factSwatch,
-                        newSourcesColorSwatch = sourcesColorSwatchState
+                        colorSwatch = factSwatch,
+                        sourcesColorSwatch = sourcesColorSwatchState
                     ),
-                    shareFact = remember(key1 = shareFactIdState) {
-                        ShareFactHandler(shareFactId = shareFactIdState)
+                    onShareClick = remember(key1 = shareFactIdState) {
+                        ShareFactIdSetter(shareFactId = shareFactIdState)
                     },
-                    factState = remember(key1 = factState) {
-                        FactStateHandler(factState = factState)
+                    onReloadImageClick = remember(key1 = factState) {
+                        IdPairIncrementer(idPair = factState)
                     },
                 )
                 if (visibleLazyColumnItemsState.value.contains(element = index)) {
@@ -86,7 +86,7 @@ internal fun FactsCardsScrollerContent(
                     // A null entry makes this false too, so a banner is drawn only for an ad that
                     // exists and has finished loading.
                     if (currentAdView?.isLoading == false) {
-                        AdmobBannerAd(adView = adViewsState.value[index]!!)
+                        AdmobBannerAd(view = adViewsState.value[index]!!)
                         // A missing key and a null value both pass, so each slot three items ahead
                         // is loaded at most once while its entry stays in the map.
                         if (adViewsState.value[index + 3] == null) { // If there's no ad loaded three items ahead...
@@ -122,8 +122,6 @@ internal fun FactsCardsScrollerContent(
         }
 
         // ScrollPaddingSpacer
-        item {
-            ScrollPaddingSpacer()
-        }
+        item(content = `ComposableSingletons$FactsCardsScrollerKt`.lambda_1)
     }
 }

@@ -6,7 +6,7 @@ class FavoriteToggleHandler(
     private val state: FactsCardsScrollerAppState,
     private val index: Int,
     private val isFavoriteState: MutableState<Boolean>,
-    private val factToSetFavorite: MutableState<Pair<Int, Boolean>>,
+    private val factToSetFavorite: MutableState<Pair<Int?, Boolean>>,
 ) : (Int, Boolean) -> Unit {
 
     /**

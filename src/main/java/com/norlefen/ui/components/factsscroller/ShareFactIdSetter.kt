@@ -2,7 +2,7 @@ package com.norlefen.ui.components.factsscroller
 
 import androidx.compose.runtime.MutableState
 
-class ShareFactIdSetter(private val shareFactId: MutableState<Int>) : (Int) -> Unit {
+class ShareFactIdSetter(private val shareFactId: MutableState<Int?>) : (Int) -> Unit {
 
     /**
      * Replaces any earlier id; only the latest shared fact id is kept.

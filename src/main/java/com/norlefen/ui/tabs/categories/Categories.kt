@@ -69,23 +69,23 @@ fun Categories(
 
     ScreenLoader(
         modifier = modifier,
-        isReady = state.isStateReady(),
-        top = {
+        isScreenReady = state.isStateReady,
+        beforeScreenReadyContent = {
             WeirdFactsSearchBar(
-                placeHolder = stringResource(R.string.search_categories_hint),
-                onValueChanged = viewModel::filterCategories,
-                onFocusChanged = { focus -> isSearchFocused = focus }
+                searchHint = stringResource(R.string.search_categories_hint),
+                onQueryChange = viewModel::filterCategories,
+                onSearchFocused = { focus -> isSearchFocused = focus }
             )
         },
-        mainContent = {
+        content = {
             ScrollableTopAppBar(
-                barHeight = 64.dp,
-                alwaysShowBar = isSearchFocused.not(),
-                topBarContent = {
+                topAppBarHeight = 64.dp,
+                scrollToTop = isSearchFocused.not(),
+                topAppBar = {
                     WeirdFactsSearchBar(
-                        placeHolder = stringResource(R.string.search_categories_hint),
-                        onValueChanged = viewModel::filterCategories,
-                        onFocusChanged = { focus -> isSearchFocused = focus }
+                        searchHint = stringResource(R.string.search_categories_hint),
+                        onQueryChange = viewModel::filterCategories,
+                        onSearchFocused = { focus -> isSearchFocused = focus }
                     )
                 }
             ) {
@@ -143,7 +143,7 @@ private fun CategoriesCard(
             contentAlignment = Alignment.TopStart
         ) {
             Image(
-                painter = painterResource(id = category.image),
+                painter = painterResource(id = category.icon),
                 contentDescription = category.name,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.FillBounds,

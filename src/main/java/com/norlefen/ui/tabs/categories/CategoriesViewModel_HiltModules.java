@@ -1,5 +1,6 @@
 package com.norlefen.ui.tabs.categories;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -26,6 +27,7 @@ public final class CategoriesViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.norlefen.ui.tabs.categories.CategoriesViewModel")
     public abstract ViewModel binds(CategoriesViewModel vm);
   }
@@ -37,6 +39,7 @@ public final class CategoriesViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.norlefen.ui.tabs.categories.CategoriesViewModel";
     }

@@ -24,6 +24,6 @@ fun CategoryDetail(
 
     FactsCardsScroller(
         modifier = modifier,
-        appState = categoryDetailViewModel.state()
+        state = categoryDetailViewModel.state()
     )
 }

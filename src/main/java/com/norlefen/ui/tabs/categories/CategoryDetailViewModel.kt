@@ -36,16 +36,16 @@ class CategoryDetailViewModel @Inject constructor(
      */
     private var _state = mutableStateOf(
         FactsCardsScrollerAppState(
-            positionRestored = false,
-            isCategoryMustBeStored = true,
-            factViewModel = factsRepository,
-            setFactPosition = { p ->
+            isStateReady = false,
+            showProgressIndicator = true,
+            factsRepository = factsRepository,
+            saveCurrentFactPosition = { p ->
                 return@FactsCardsScrollerAppState factsRepository.setFactCategoryPosition(
-                    category = Category(categoryId = categoryId.value!!),
+                    category = Category(id = categoryId.value!!),
                     factPosition = p,
                 )
             },
-            onFactItemsFetched = this::onVisibleItemsFetched,
+            onVisibleItemsFetched = this::onVisibleItemsFetched,
         )
     )
 
@@ -66,25 +66,25 @@ class CategoryDetailViewModel @Inject constructor(
             }
 
             factsIdsOrder =
-                factsRepository.getCategoryIdsOrder(Category(categoryId = categoryId.value!!))
+                factsRepository.getCategoryIdsOrder(Category(id = categoryId.value!!))
                     .getOrNull()!!
             val categoryIdsCount = factsIdsOrder.size
             firstFactPosition =
-                factsRepository.getFactCategoryPosition(Category(categoryId = categoryId.value!!))
+                factsRepository.getFactCategoryPosition(Category(id = categoryId.value!!))
 
             val category = factsRepository.getCategory(categoryId.value!!).getOrNull()!!
 
             // Until the state is ready, the saved offset is dropped and the scroller starts at
             // offset 0 of the saved fact index.
             appState.value = appState.value.copy(
-                factIdsCount = categoryIdsCount,
-                factsIdsOrder = factsIdsOrder,
-                firstVisibleFactPosition = FactPosition(
+                totalFacts = categoryIdsCount,
+                factsIdsOrderList = factsIdsOrder,
+                factPosition = FactPosition(
                     factIndex = firstFactPosition.factIndex,
                     factOffset = if (!appState.value.isStateReady) 0 else firstFactPosition.factOffset,
                     isLastItem = firstFactPosition.isLastItem
                 ),
-                categoryName = category.name,
+                topAppBarTitle = category.name,
                 showAds = showAds,
             )
         }
@@ -99,7 +99,7 @@ class CategoryDetailViewModel @Inject constructor(
         if (!this::firstFactPosition.isInitialized || !fetchCompleted || hasPositionBeenRestored) {
             if (!hasPositionBeenRestored) {
                 _state.value = _state.value.copy(
-                    positionRestored = false,
+                    isStateReady = false,
                 )
             }
             return
@@ -109,9 +109,9 @@ class CategoryDetailViewModel @Inject constructor(
 
         // Unlike the effect above, this applies the full saved position, including its offset.
         _state.value = _state.value.copy(
-            isCategoryMustBeStored = false,
-            positionRestored = true,
-            firstVisibleFactPosition = firstFactPosition
+            showProgressIndicator = false,
+            isStateReady = true,
+            factPosition = firstFactPosition
         )
     }
 }

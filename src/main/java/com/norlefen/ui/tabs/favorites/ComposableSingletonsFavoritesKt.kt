@@ -28,8 +28,8 @@ internal object `ComposableSingletons$FavoritesKt` {
         FavoriteFactItem(
             fact = Fact(
                 id = -1,
-                text = "Lorem ipsum test",
-                category = Category(categoryId = "Astronomy"),
+                fact = "Lorem ipsum test",
+                category = Category(id = "Astronomy"),
             ),
             {},
             { null },

@@ -42,7 +42,7 @@ class FavoritesDetailViewModel @Inject constructor(
             mutableStateOf(
                 FactsCardsScrollerAppState(
                     false,
-                    pageByLaunchedEffect = true,
+                    showProgressIndicator = true,
                     factsRepository = factsRepository
                 )
             )
@@ -54,7 +54,7 @@ class FavoritesDetailViewModel @Inject constructor(
                 // false report leaves it unchanged.
                 state.value = state.value.copy(
                     true,
-                    pageByLaunchedEffect = false
+                    showProgressIndicator = false
                 )
             }
         }
@@ -67,19 +67,18 @@ class FavoritesDetailViewModel @Inject constructor(
             // not-ready copy holding the whole list; the list position goes into FactPosition.id.
             state.value = state.value.copy(
                 false,
-                numberOfItems = factsIdsOrder.size,
-                itemIds = factsIdsOrder,
-                currentPage = FactPosition(
-                    id = factIndex,
-                    index = 0,
-                    slideRight = false
+                totalFacts = factsIdsOrder.size,
+                factsIdsOrderList = factsIdsOrder,
+                factPosition = FactPosition(
+                    factIndex = factIndex,
+                    factOffset = 0,
+                    isLastItem = false
                 ),
-                pageByLaunchedEffect = true,
+                showProgressIndicator = true,
                 factsRepository = factsRepository,
-                tabName = tabName,
-                bannerAd = true,
-                removeLastFactFromHistory = false,
-                onPageChanges = { onVisibleItemsFetch(it) },
+                topAppBarTitle = tabName,
+                showAds = true,
+                onVisibleItemsFetched = { onVisibleItemsFetch(it) },
                 onFavoriteClick = onFavoriteClick
             )
         }

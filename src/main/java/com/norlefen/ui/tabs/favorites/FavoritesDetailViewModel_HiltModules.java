@@ -1,5 +1,6 @@
 package com.norlefen.ui.tabs.favorites;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -26,6 +27,7 @@ public final class FavoritesDetailViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.norlefen.ui.tabs.favorites.FavoritesDetailViewModel")
     public abstract ViewModel binds(FavoritesDetailViewModel vm);
   }
@@ -37,6 +39,7 @@ public final class FavoritesDetailViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.norlefen.ui.tabs.favorites.FavoritesDetailViewModel";
     }

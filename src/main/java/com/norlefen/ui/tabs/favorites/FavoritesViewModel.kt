@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.first
 class FavoritesViewModel @Inject constructor(private val factsRepository: FactsRepositoryInterface) : ViewModel(){
 
     // Null until the favorite facts have been loaded
-    val factsText: @Composable () -> List<Fact?>? = {
-        var facts by remember { mutableStateOf<List<Fact?>?>(null) }
+    val factsText: @Composable () -> List<Fact>? = {
+        var facts by remember { mutableStateOf<List<Fact>?>(null) }
         LaunchedEffect(key1 = Unit) {
             // Keyed on Unit, so this loads once per entry into composition; first() takes a single
             // emission, so later changes to favorites are not picked up.

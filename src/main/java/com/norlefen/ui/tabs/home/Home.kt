@@ -12,10 +12,10 @@ fun Home(modifier: Modifier = Modifier) {
     val model: HomeViewModel = hiltViewModel()
     val state: FactsCardsScrollerAppState = model.factsCardsState()
 
-    FactsCardsScroller(modifier = modifier, factsCardsState = state)
+    FactsCardsScroller(modifier = modifier, state = state)
     // The dialog waits until the scroller state is ready and the flag is set; its callback records
     // that it has been shown.
-    if (model.showIsEnjoyingAppDialog().value && state.isStateReady()) EnjoymentDialog {
+    if (model.showIsEnjoyingAppDialog().value && state.isStateReady) EnjoymentDialog {
         model.setEnjoyingAppDialogToShown()
     }
 }

@@ -54,9 +54,9 @@ class HomeViewModel @Inject constructor(
             // Kept so onVisibleItemsFetched can apply the full saved position once items load.
             firstFactPosition = factHomePosition
             _factsCardsState.value = _factsCardsState.value.copy(
-                    factsIdsOrder = factsOrder,
-                    numOfFacts = numOfFacts,
-                    currentFactPosition = FactPosition(
+                    factsIdsOrderList = factsOrder,
+                    totalFacts = numOfFacts,
+                    factPosition = FactPosition(
                             factHomePosition.factIndex,
                             // the saved offset is only kept once the state is ready
                             if (_factsCardsState.value.isStateReady) factHomePosition.factOffset else 0,
@@ -84,10 +84,10 @@ class HomeViewModel @Inject constructor(
      */
     private val _factsCardsState = mutableStateOf(
             FactsCardsScrollerAppState(
-                    previousScrollingState = false,
-                    isLoading = true,
-                    source = factsRepository,
-                    saveFactHomePosition = factsRepository::setFactHomePosition,
+                    isStateReady = false,
+                    showProgressIndicator = true,
+                    factsRepository = factsRepository,
+                    saveCurrentFactPosition = factsRepository::setFactHomePosition,
                     onVisibleItemsFetched = this::onVisibleItemsFetched,
                     factsCacheList = factsCacheList
             )
@@ -98,7 +98,7 @@ class HomeViewModel @Inject constructor(
         // has already happened.
         if (!::firstFactPosition.isInitialized || !fetchCompleted) {
             if (!hasPositionBeenRestored) {
-                _factsCardsState.value = _factsCardsState.value.copy(previousScrollingState = false)
+                _factsCardsState.value = _factsCardsState.value.copy(isStateReady = false)
             }
             return
         }
@@ -106,9 +106,9 @@ class HomeViewModel @Inject constructor(
             // Set first so later completed fetches skip this branch and never reset the position.
             hasPositionBeenRestored = true
             _factsCardsState.value = _factsCardsState.value.copy(
-                    previousScrollingState = true,
-                    currentFactPosition = firstFactPosition,
-                    isLoading = false
+                    isStateReady = true,
+                    factPosition = firstFactPosition,
+                    showProgressIndicator = false
             )
         }
     }

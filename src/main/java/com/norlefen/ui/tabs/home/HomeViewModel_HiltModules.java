@@ -1,5 +1,6 @@
 package com.norlefen.ui.tabs.home;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
@@ -22,6 +23,7 @@ public final class HomeViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.norlefen.ui.tabs.home.HomeViewModel")
     public abstract ViewModel binds(HomeViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class HomeViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.norlefen.ui.tabs.home.HomeViewModel";
     }

@@ -17,7 +17,7 @@ interface FactsDao {
      */
     @Transaction
     @Query("SELECT * FROM factCategories WHERE id = :id")
-    suspend fun getFact(id: Int): FactEntity
+    suspend fun getFact(id: Int): FactEntity?
 
     /**
      * filter is matched with LIKE, so callers must supply any % wildcards themselves.

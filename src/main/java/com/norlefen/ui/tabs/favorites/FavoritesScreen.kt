@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.norlefen.R
 import com.norlefen.model.Fact
-import com.norlefen.model.FactCategory
+import com.norlefen.model.Category
 import com.norlefen.toSp
 import com.norlefen.ui.components.ScrollableTopAppBar
 import com.norlefen.ui.components.WeirdFactsSearchBar
@@ -73,7 +73,7 @@ fun Favorites(
 
     ScreenLoader(
         modifier = modifier,
-        showScreen = allFactsFilteredText != null
+        isScreenReady = allFactsFilteredText != null
     ) {
 
         // The !! assumes this block is composed only while showScreen is true, that is, while the
@@ -94,12 +94,12 @@ fun Favorites(
 
             // The expanded bar is hidden while the search field has focus.
             ScrollableTopAppBar(
-                expandedHeight = 64.dp,
-                showExpandedAppBar = !isSearchFocused,
+                topAppBarHeight = 64.dp,
+                scrollToTop = !isSearchFocused,
                 topAppBar = {
                     WeirdFactsSearchBar(
-                        hint = stringResource(id = R.string.search_favorites_hint),
-                        onSearchTextChanged = {
+                        searchHint = stringResource(id = R.string.search_favorites_hint),
+                        onQueryChange = {
 
                             val query = it.lowercase().trim()
                             factsText = allFactsFilteredText.filter { fact ->
@@ -108,7 +108,7 @@ fun Favorites(
                                     .contains(query)
                             }
                         },
-                        onTextFieldFocusChange = setIsSearchFocused
+                        onSearchFocused = setIsSearchFocused
                     )
 
                 }
@@ -122,7 +122,7 @@ fun Favorites(
 
                     // This item has no content, so it is index 0, and scrollToItem(0, 0) lands
                     // above the first fact.
-                    item {}
+                    item(content = `ComposableSingletons$FavoritesKt`.lambda_1)
 
                     items(factsText!!.size) {
                         FavoriteFactItem(
@@ -132,7 +132,7 @@ fun Favorites(
                         )
                     }
 
-                    item {}
+                    item(content = `ComposableSingletons$FavoritesKt`.lambda_2)
 
                 } else NoResultFound()
             }
@@ -143,7 +143,7 @@ fun Favorites(
 }
 
 @Composable
-private fun FavoriteFactItem(
+internal fun FavoriteFactItem(
     fact: Fact,
     onFactClick: (id: Int) -> Unit,
     getFactBitmap: @Composable (factId: Int) -> Bitmap?
@@ -243,8 +243,8 @@ private fun FavoriteItemPreview() {
         // fallback.
         FavoriteFactItem(
             fact = Fact(
-                "The quick brown fox jumps over the lazy dog, The quick brown fox jumps over the lazy dog, The quick brown fox jumps over the lazy dog ",
-                category = FactCategory("animal"),
+                fact = "The quick brown fox jumps over the lazy dog, The quick brown fox jumps over the lazy dog, The quick brown fox jumps over the lazy dog ",
+                category = Category("animal"),
                 id = 0
             ),
             onFactClick = { },
