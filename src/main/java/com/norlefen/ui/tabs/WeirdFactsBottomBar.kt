@@ -76,7 +76,7 @@ fun WeirdFactsBottomBar(
                     .border(1.dp, WeirdFactsTheme.colors.bottomNavSelectedIconBorder, BottomNavIndicatorShape)
             )
             Layout(
-                content = BottomBarItemsContent(tabs, currentSection, navigateToRoute, springSpec),
+                content = { BottomBarItemsContent(tabs, currentSection, navigateToRoute, springSpec)() },
                 modifier = Modifier.fillMaxWidth().height(bottomNavHeight)
             ) { measurables, constraints ->
                 val width = constraints.maxWidth / measurables.size
