@@ -1,0 +1,64 @@
+package com.norlefen.data
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.norlefen.data.local.facts.FactPosition
+import com.norlefen.data.local.facts.FactsIdsPositionLocalDataSource
+import com.norlefen.di.AppModule
+import com.norlefen.di.DataSourcesModule
+import com.norlefen.di.RepositoryModule
+import com.norlefen.model.Category
+import com.norlefen.model.Fact
+import com.norlefen.ui.components.factsscroller.FactsCacheList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FactsRulesTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val positions = DataSourcesModule.provideFactsOrderLocalDataSource(context)
+
+    /** The facts repository joined as the Dagger modules join it. */
+    private fun factsRepository() = AppModule.provideIoDispatcher().let { io ->
+        RepositoryModule.provideFactsRepository(
+            context,
+            DataSourcesModule.provideFactsLocalDbDataSource(AppModule.provideFactsDb(context)),
+            DataSourcesModule.provideFactsInfoLocalDbDataSource(AppModule.provideFactsInfoDb(context)),
+            DataSourcesModule.provideFactImageLocalDataSource(context, io),
+            DataSourcesModule.provideFactImageRemoteDataSource(AppModule.provideFirebaseStorage(), io),
+            positions,
+            io
+        )
+    }
+
+    @Test
+    fun prepareDataSourcesKeepsTheStoredIdsInPlaceAndAppendsTheMissingOnes() {
+        positions.putFactsIdsOrder(listOf(3, 1))
+        runBlocking { factsRepository().prepareDataSources() }
+        val order = positions.getFactsIdsOrder()
+        assertEquals(listOf(3, 1), order.take(2))
+        assertEquals((1..36).toList(), order.sorted())
+    }
+
+    @Test
+    fun factsCacheListReplacesTheSameIdAndEvictsTheOldest() {
+        val cache = FactsCacheList()
+        (1..12).forEach { cache.add(Fact(id = it)) }
+        assertEquals((2..12).toList(), cache.map { it.id })
+        cache.add(Fact(id = 5, fact = "new"))
+        assertEquals(listOf(3, 4, 6, 7, 8, 9, 10, 11, 12, 5), cache.map { it.id })
+        assertEquals("new", cache.getFactById(5)!!.fact)
+    }
+
+    @Test
+    fun positionsAreSavedAndReadBack() {
+        assertEquals(FactPosition(0, 0, false), positions.getFactHomePosition())
+        positions.putFactHomePosition(FactPosition(3, 120, true))
+        assertEquals(FactPosition(3, 120, true), FactsIdsPositionLocalDataSource(context).getFactHomePosition())
+        positions.putFactCategoryPosition(Category("Animals"), FactPosition(2, 40))
+        assertEquals(FactPosition(2, 40), positions.getFactCategoryPosition(Category("Animals")))
+    }
+}
