@@ -1,13 +1,9 @@
 package com.norlefen.ui
 
-import android.graphics.Bitmap
-import android.graphics.Color
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
-import java.io.File
-import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,9 +36,7 @@ class HomeFeedTest : AppHarness() {
     @Test
     @Config(qualifiers = "h1200dp")
     fun imagesComeFromTheStorageOnceThenFromTheCacheAndReloadOnTap() {
-        val storage = Files.createTempDirectory("storage").toFile()
-        System.setProperty("weirdfacts.storage.dir", storage.path)
-        try {
+        withStorage { storage ->
             positions.putFactsIdsOrder((1..36).toList())
             storeImage(storage, 0)
             launch()
@@ -55,16 +49,7 @@ class HomeFeedTest : AppHarness() {
             storeImage(storage, 1)
             compose.onAllNodesWithText(UNABLE_TO_LOAD)[0].performClick()
             waitFor { compose.onAllNodesWithContentDescription("Fact image").fetchSemanticsNodes().size == 2 }
-        } finally {
-            System.clearProperty("weirdfacts.storage.dir")
         }
-    }
-
-    private fun storeImage(storage: File, name: Int) {
-        val file = File(storage, "facts_images/image_$name")
-        file.parentFile!!.mkdirs()
-        val bitmap = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private companion object {
