@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.norlefen.data.local.facts.FactPosition
 import com.norlefen.data.local.facts.FactsIdsPositionLocalDataSource
+import com.norlefen.data.repository.facts.FactsRepositoryHelper.mapCategoryFromFactsDb
+import com.norlefen.data.repository.facts.FactsRepositoryHelper.updateCategoryPosition
 import com.norlefen.di.AppModule
 import com.norlefen.di.DataSourcesModule
 import com.norlefen.di.RepositoryModule
@@ -51,6 +53,50 @@ class FactsRulesTest {
         cache.add(Fact(id = 5, fact = "new"))
         assertEquals(listOf(3, 4, 6, 7, 8, 9, 10, 11, 12, 5), cache.map { it.id })
         assertEquals("new", cache.getFactById(5)!!.fact)
+    }
+
+    @Test
+    fun readPercentageIsZeroBeforeReadingFullOnlyAtTheLastItemAndCappedBelow() {
+        fun percentage(position: FactPosition?): Int {
+            position?.let { positions.putFactCategoryPosition(Category("Animals"), it) }
+            return "Animals".mapCategoryFromFactsDb(context, positions, 10).readPercentage
+        }
+        assertEquals(0, percentage(null))
+        assertEquals(10, percentage(FactPosition(0, 10)))
+        assertEquals(50, percentage(FactPosition(4, 0)))
+        assertEquals(99, percentage(FactPosition(9, 0)))
+        assertEquals(100, percentage(FactPosition(9, 0, true)))
+    }
+
+    @Test
+    fun categoryPositionOnlyMovesForward() {
+        val repository = factsRepository()
+        val category = Category("Animals")
+        repository.setFactCategoryPosition(category, FactPosition(5, 100))
+        repository.setFactCategoryPosition(category, FactPosition(5, 40))
+        repository.setFactCategoryPosition(category, FactPosition(4, 300))
+        assertEquals(FactPosition(5, 100), repository.getFactCategoryPosition(category))
+        repository.setFactCategoryPosition(category, FactPosition(6, 0))
+        assertEquals(FactPosition(6, 0), repository.getFactCategoryPosition(category))
+        repository.setFactCategoryPosition(category, FactPosition(2, 0, true))
+        assertEquals(FactPosition(2, 0, true), repository.getFactCategoryPosition(category))
+    }
+
+    @Test
+    fun homeProgressMovesTheCategoryPastItsLastReadFact() {
+        val category = Category("Animals")
+        val factsIds = (1..10).toList()
+        val categoryIds = listOf(2, 5, 9)
+        positions.putFactHomePosition(FactPosition(6, 0))
+        category.updateCategoryPosition(positions, factsIds, categoryIds)
+        assertEquals(FactPosition(2, 0), positions.getFactCategoryPosition(category))
+        // a home position before the category's fact leaves it in place
+        positions.putFactHomePosition(FactPosition(3, 0))
+        category.updateCategoryPosition(positions, factsIds, categoryIds)
+        assertEquals(FactPosition(2, 0), positions.getFactCategoryPosition(category))
+        positions.putFactHomePosition(FactPosition(9, 0, true))
+        category.updateCategoryPosition(positions, factsIds, categoryIds)
+        assertEquals(FactPosition(2, 0, true), positions.getFactCategoryPosition(category))
     }
 
     @Test
