@@ -12,6 +12,7 @@ import com.norlefen.di.RepositoryModule
 import com.norlefen.model.Category
 import com.norlefen.model.Fact
 import com.norlefen.ui.components.factsscroller.FactsCacheList
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -43,6 +44,17 @@ class FactsRulesTest {
         val order = positions.getFactsIdsOrder()
         assertEquals(listOf(3, 1), order.take(2))
         assertEquals((1..36).toList(), order.sorted())
+    }
+
+    @Test
+    fun favoritesFollowTheGlobalOrder() {
+        positions.putFactsIdsOrder((36 downTo 1).toList())
+        val repository = factsRepository()
+        runBlocking {
+            repository.prepareDataSources()
+            listOf(2, 30, 17).forEach { repository.setFactFavorite(it, true) }
+            assertEquals(listOf(30, 17, 2), repository.getFavoriteFactsIdsOrder().first())
+        }
     }
 
     @Test

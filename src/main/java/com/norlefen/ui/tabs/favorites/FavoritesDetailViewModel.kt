@@ -64,7 +64,7 @@ class FavoritesDetailViewModel @Inject constructor(
 
         LaunchedEffect(factsIdsOrder, factIndex, showAds) {
             // Reruns when the list, index or ads setting changes, replacing the state with a
-            // not-ready copy holding the whole list; the list position goes into FactPosition.id.
+            // not-ready copy holding the whole list; the list position goes into FactPosition.factIndex.
             state.value = state.value.copy(
                 false,
                 totalFacts = factsIdsOrder.size,

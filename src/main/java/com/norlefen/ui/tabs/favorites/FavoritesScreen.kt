@@ -120,7 +120,7 @@ fun Favorites(
                     state = lazyListState
                 ) {
 
-                    // This item has no content, so it is index 0, and scrollToItem(0, 0) lands
+                    // This spacer item is index 0, so scrollToItem(0, 0) lands
                     // above the first fact.
                     item(content = `ComposableSingletons$FavoritesKt`.lambda_1)
 
