@@ -1,14 +1,14 @@
 // Stand-in for the User Messaging Platform (com.google.android.ump), which is not served here.
 // The consent status lives in memory, one per application; an info update always succeeds, a form
-// is available while consent is REQUIRED, and showing the form records the user's answer as
-// OBTAINED before calling the dismiss listener.
+// is available while consent is REQUIRED, loading one always hands it over, and showing it records
+// the user's answer as OBTAINED before calling the dismiss listener.
 package com.google.android.ump
 
 import android.app.Activity
 import android.content.Context
 import java.util.WeakHashMap
 
-class FormError(val message: String)
+class FormError
 
 class ConsentDebugSettings private constructor() {
     object DebugGeography {
@@ -95,11 +95,6 @@ object UserMessagingPlatform {
         onSuccess: OnConsentFormLoadSuccessListener,
         onFailure: OnConsentFormLoadFailureListener,
     ) {
-        val consentInformation = getConsentInformation(context)
-        if (consentInformation.isConsentFormAvailable) {
-            onSuccess.onConsentFormLoadSuccess(ConsentForm(consentInformation))
-        } else {
-            onFailure.onConsentFormLoadFailure(FormError("No consent form available"))
-        }
+        onSuccess.onConsentFormLoadSuccess(ConsentForm(getConsentInformation(context)))
     }
 }

@@ -1,6 +1,8 @@
 package com.norlefen.data
 
 import android.content.Context
+import android.os.Looper
+import com.norlefen.data.local.app.AppLocalDataSource
 import androidx.test.core.app.ApplicationProvider
 import com.norlefen.data.local.facts.FactPosition
 import com.norlefen.data.local.facts.FactsIdsPositionLocalDataSource
@@ -12,9 +14,16 @@ import com.norlefen.di.RepositoryModule
 import com.norlefen.model.Category
 import com.norlefen.model.Fact
 import com.norlefen.ui.components.factsscroller.FactsCacheList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -109,6 +118,30 @@ class FactsRulesTest {
         positions.putFactHomePosition(FactPosition(9, 0, true))
         category.updateCategoryPosition(positions, factsIds, categoryIds)
         assertEquals(FactPosition(2, 0, true), positions.getFactCategoryPosition(category))
+    }
+
+    @Test
+    fun adsShowOnlyAfterConsentAndUnlessRemoved() = runBlocking {
+        val local = AppLocalDataSource(context)
+        val repository = RepositoryModule.provideAppRepository(context, local, positions)
+        assertFalse(repository.showAds().first())
+        repository.setConsentedToAdmobForm(true)
+        assertTrue(repository.showAds().first())
+        local.setRemoveAds(true)
+        assertFalse(repository.showAds().first())
+    }
+
+    @Test
+    fun enjoymentDialogIsAskedFromIndex25UntilShown() = runBlocking {
+        val local = AppLocalDataSource(context)
+        val repository = RepositoryModule.provideAppRepository(context, local, positions)
+        val asked = async(Dispatchers.Unconfined) { repository.showIsEnjoyingAppDialog().take(2).toList() }
+        positions.putFactHomePosition(FactPosition(24))
+        positions.putFactHomePosition(FactPosition(25))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(false, true), asked.await())
+        repository.setEnjoyingAppDialogToShown()
+        assertEquals(listOf(false), repository.showIsEnjoyingAppDialog().toList())
     }
 
     @Test
