@@ -47,7 +47,7 @@ class EnjoymentAndAdsTest : AppHarness() {
         waitForText("1 / 36")
         scrollHomeTo(24)
         assertEquals(0, count("Enjoying Weird Facts?"))
-        scrollHomeTo(25)
+        (25..26).forEach { scrollHomeTo(it) }
         waitForText("Enjoying Weird Facts?")
         compose.onNodeWithText("Yes").performClick()
         waitForText("Rate the app")
@@ -69,7 +69,7 @@ class EnjoymentAndAdsTest : AppHarness() {
     fun notEnjoyingLeadsToTheFeedbackNoteOnce() {
         launch()
         waitForText("1 / 36")
-        scrollHomeTo(26)
+        (24..26).forEach { scrollHomeTo(it) }
         waitForText("Enjoying Weird Facts?")
         compose.onNodeWithText("Not really").performClick()
         waitForText("Sorry to hear that")

@@ -17,7 +17,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -27,6 +29,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.layout.Layout
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
@@ -56,6 +60,7 @@ fun WeirdFactsBottomBar(
     navigateToRoute: (String) -> Unit
 ) {
     val currentSection = tabs.firstOrNull { it.route == currentRoute } ?: WeirdFactsTabs.HOME
+    val typographyButton = MaterialTheme.typography.button
     val springSpec = remember { SpringSpec<Float>(dampingRatio = 0.8f, stiffness = 800f) }
     val selectedIndex = tabs.indexOf(currentSection).toFloat()
     val indicatorIndex = remember { Animatable(selectedIndex) }
@@ -75,6 +80,19 @@ fun WeirdFactsBottomBar(
                     .background(WeirdFactsTheme.colors.bottomNavSelectedIconBackground, BottomNavIndicatorShape)
                     .border(1.dp, WeirdFactsTheme.colors.bottomNavSelectedIconBorder, BottomNavIndicatorShape)
             )
+            val textStyle = remember { mutableStateOf(typographyButton) }
+            val textSizeCalculated = remember { mutableStateOf(false) }
+            if (!textSizeCalculated.value) {
+                // The longest title, laid out hidden at an item's width, shrinks tabTextSize until it fits.
+                Text(
+                    text = tabs.map { stringResource(it.title).uppercase() }.maxBy { it.length },
+                    modifier = Modifier.width(itemWidth - 8.dp).alpha(0f).clearAndSetSemantics {},
+                    style = textStyle.value,
+                    maxLines = 1,
+                    softWrap = false,
+                    onTextLayout = TabTextSizeLayoutListener(textStyle, textSizeCalculated)
+                )
+            }
             Layout(
                 content = { BottomBarItemsContent(tabs, currentSection, navigateToRoute, springSpec)() },
                 modifier = Modifier.fillMaxWidth().height(bottomNavHeight)
