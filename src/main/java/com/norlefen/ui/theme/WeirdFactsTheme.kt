@@ -1,7 +1,6 @@
 package com.norlefen.ui.theme
 
 import androidx.compose.material.MaterialTheme
-import androidx.compose.material.darkColors
 import androidx.compose.material.lightColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -35,23 +34,13 @@ fun WeirdFactsTheme(theme: Theme, content: @Composable () -> Unit) {
     val palette = theme.colorPalette
     val colors = remember { palette.copy() }
     colors.update(palette)
-    val materialColors = if (palette.isDark) {
-        darkColors(
-            primary = palette.primary, primaryVariant = palette.primaryVariant,
-            secondary = palette.secondary, secondaryVariant = palette.secondaryVariant,
-            background = palette.background, surface = palette.surface,
-            onPrimary = palette.onPrimary, onSecondary = palette.onSecondary,
-            onBackground = palette.onBackground, onSurface = palette.onSurface,
-        )
-    } else {
-        lightColors(
-            primary = palette.primary, primaryVariant = palette.primaryVariant,
-            secondary = palette.secondary, secondaryVariant = palette.secondaryVariant,
-            background = palette.background, surface = palette.surface,
-            onPrimary = palette.onPrimary, onSecondary = palette.onSecondary,
-            onBackground = palette.onBackground, onSurface = palette.onSurface,
-        )
-    }
+    val materialColors = lightColors(
+        primary = palette.primary, primaryVariant = palette.primaryVariant,
+        secondary = palette.secondary, secondaryVariant = palette.secondaryVariant,
+        background = palette.background, surface = palette.surface,
+        onPrimary = palette.onPrimary, onSecondary = palette.onSecondary,
+        onBackground = palette.onBackground, onSurface = palette.onSurface,
+    ).copy(isLight = !palette.isDark)
     CompositionLocalProvider(LocalWeirdFactsColors provides colors) {
         MaterialTheme(colors = materialColors, shapes = shapes, content = content)
     }
