@@ -5,6 +5,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
@@ -24,11 +25,13 @@ fun RequestPermission(
 ) {
     val context = LocalContext.current
 
-    // This check reruns on every recomposition, so onGranted runs each time while the permission
-    // is held.
-    if (ContextCompat.checkSelfPermission(context, permission) ==
-        PackageManager.PERMISSION_GRANTED) {
-        onGranted()
+    // Checked once when this enters composition, and onGranted runs once while the permission is
+    // held; a permission granted through the launcher below calls onGranted from its callback.
+    if (remember(permission) { ContextCompat.checkSelfPermission(context, permission) ==
+        PackageManager.PERMISSION_GRANTED }) {
+        LaunchedEffect(Unit) {
+            onGranted()
+        }
     } else {
         val launcher = rememberLauncherForActivityResult(
             contract = ActivityResultContracts.RequestPermission()

@@ -31,6 +31,7 @@ class AdmobForm(
                 val showAds = appRepository.showAds().first()
                 if(showAds) {
                     cancel()
+                    return@collect
                 }
 
                 // Forces the EEA consent flow, but only on the test device with this hashed id.

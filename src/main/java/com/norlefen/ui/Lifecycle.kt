@@ -13,7 +13,7 @@ fun ComposableLifecycle(
     lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
     onEvent: (LifecycleOwner, Lifecycle.Event) -> Unit
 ) {
-    DisposableEffect(keys, lifecycleOwner) {
+    DisposableEffect(*keys, lifecycleOwner) {
         val observer = LifecycleEventObserver { source, event ->
             onEvent(source, event)
         }

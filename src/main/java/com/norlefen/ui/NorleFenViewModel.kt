@@ -25,21 +25,18 @@ class NorleFenViewModel @Inject constructor(
 ) : ViewModel() {
     /**
      * Created inside composition because rememberNorleFenState must be called from a
-     * composable.
+     * composable, and kept by that composition, not by this view model, so that an activity
+     * recreated on a configuration change gets its own navigation controller.
      */
-    private lateinit var _appState: MutableState<NorleFenState>
     val appState: @Composable () -> NorleFenState =
         @Composable {
 
             //Create a state object that contains hoisted state for the app.
-            if (this::_appState.isInitialized.not()) {
-                // The !! throws if the repository has no theme yet at first composition.
-                _appState = mutableStateOf(
-                    rememberNorleFenState(
-                        theme = appRepository.getCurrentTheme().value!!
-                    )
-                )
-            }
+            // The !! throws if the repository has no theme yet at first composition.
+            val initialState = rememberNorleFenState(
+                theme = appRepository.getCurrentTheme().value!!
+            )
+            val _appState = remember { mutableStateOf(initialState) }
 
             appRepository.getCurrentTheme().observeAsState()
                 .value

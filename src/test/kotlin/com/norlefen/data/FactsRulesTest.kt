@@ -14,12 +14,14 @@ import com.norlefen.di.RepositoryModule
 import com.norlefen.model.Category
 import com.norlefen.model.Fact
 import com.norlefen.ui.components.factsscroller.FactsCacheList
+import com.norlefen.ui.components.factsscroller.FactsCardsScrollerAppState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -74,6 +76,14 @@ class FactsRulesTest {
         cache.add(Fact(id = 5, fact = "new"))
         assertEquals(listOf(3, 4, 6, 7, 8, 9, 10, 11, 12, 5), cache.map { it.id })
         assertEquals("new", cache.getFactById(5)!!.fact)
+    }
+
+    @Test
+    fun anUnknownFactHasNoSourcesAndNothingToShare() = runBlocking {
+        val state = FactsCardsScrollerAppState(factsRepository = factsRepository())
+        assertEquals(null, state.getSources(999))
+        assertTrue(withTimeout(10_000) { state.getFactWithImage(999) }.isFailure)
+        assertFalse(state.showProgressDialogState.value)
     }
 
     @Test
@@ -151,5 +161,7 @@ class FactsRulesTest {
         assertEquals(FactPosition(3, 120, true), FactsIdsPositionLocalDataSource(context).getFactHomePosition())
         positions.putFactCategoryPosition(Category("Animals"), FactPosition(2, 40))
         assertEquals(FactPosition(2, 40), positions.getFactCategoryPosition(Category("Animals")))
+        positions.putFactsIdsOrder(emptyList())
+        assertEquals(emptyList<Int>(), positions.getFactsIdsOrder())
     }
 }

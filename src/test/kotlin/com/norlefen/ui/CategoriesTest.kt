@@ -1,5 +1,9 @@
 package com.norlefen.ui
 
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -8,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.Lifecycle
 import com.norlefen.model.Category
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -69,5 +74,22 @@ class CategoriesTest : AppHarness() {
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         waitForText("Astronomy")
         assertEquals(0, compose.onAllNodesWithText("1 / 6").fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun searchBarObservesTheLifecycleOnceWhileItsKeysStayEqual() {
+        launch()
+        val events = mutableListOf<Pair<Int, Lifecycle.Event>>()
+        var composition by mutableIntStateOf(0)
+        scenario.onActivity {
+            it.setContent {
+                val current = composition
+                ComposableLifecycle("colors", onEvent = { _, event -> events.add(current to event) })
+            }
+        }
+        compose.waitForIdle()
+        composition++
+        compose.waitForIdle()
+        assertEquals(listOf(0 to Lifecycle.Event.ON_RESUME), events.filter { it.second == Lifecycle.Event.ON_RESUME })
     }
 }

@@ -1,11 +1,17 @@
 package com.norlefen.ui
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.norlefen.RequestPermission
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -89,6 +95,24 @@ class FactCardActionsTest : AppHarness() {
         onCard("Share fact", 1)
         waitFor { ShadowToast.getTextOfLatestToast() == "Unable to share this fact" }
         assertFalse(startedActivities.peekNextStartedActivity() != null)
+    }
+
+    @Test
+    fun aHeldStoragePermissionLetsTheShareStartOnce() {
+        launch()
+        startedActivities.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val grants = mutableListOf<Int>()
+        var composition by mutableIntStateOf(0)
+        scenario.onActivity {
+            it.setContent {
+                val current = composition
+                RequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, { grants.add(current) }, {})
+            }
+        }
+        compose.waitForIdle()
+        composition++
+        compose.waitForIdle()
+        assertEquals(listOf(0), grants)
     }
 
     @Test

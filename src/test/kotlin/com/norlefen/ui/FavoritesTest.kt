@@ -1,13 +1,17 @@
 package com.norlefen.ui
 
+import android.graphics.Bitmap
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import com.norlefen.ui.tabs.favorites.FavoritesViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,5 +82,23 @@ class FavoritesTest : AppHarness() {
         waitForText(fact(25).fact)
         compose.onAllNodesWithContentDescription("Add/remove to favorites")[0].performClick()
         waitForText("No favorites yet")
+    }
+
+    @Test
+    fun aThumbnailOfAFactThatCannotBeReadStaysEmpty() = withStorage { storage ->
+        storeImage(storage, 24)
+        launch()
+        waitFor { compose.onAllNodesWithContentDescription("Fact image").fetchSemanticsNodes().size == 1 }
+        val bitmaps = mutableMapOf<Int, Bitmap?>()
+        val viewModel = FavoritesViewModel(factsRepository)
+        scenario.onActivity {
+            it.setContent {
+                bitmaps[999] = viewModel.factBitmap(999)
+                bitmaps[25] = viewModel.factBitmap(25)
+            }
+        }
+        // the cached image is read after the missing fact has failed
+        waitFor { bitmaps[25] != null }
+        assertNull(bitmaps[999])
     }
 }

@@ -1,9 +1,12 @@
 package com.norlefen.ui
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performTouchInput
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +34,21 @@ class HomeFeedTest : AppHarness() {
         waitForText("6 / 36")
         waitForText(fact(order[5]).fact)
         assertEquals(order, positions.getFactsIdsOrder())
+    }
+
+    @Test
+    fun aDragMovesTheCardsAsFarAsTheFinger() {
+        launch()
+        val text = fact(positions.getFactsIdsOrder()[0]).fact
+        waitForText(text)
+        fun top() = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
+        feed().performTouchInput { down(center); moveBy(Offset(0f, -viewConfiguration.touchSlop - 1f)) }
+        compose.waitForIdle()
+        val before = top()
+        feed().performTouchInput { moveBy(Offset(0f, -30f)) }
+        compose.waitForIdle()
+        assertEquals(30f, before - top(), 1f)
+        feed().performTouchInput { up() }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norlefen.ui
 
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,5 +20,16 @@ class MainActivityTest : AppHarness() {
         val order = positions.getFactsIdsOrder()
         assertEquals((1..36).toSet(), order.toSet())
         waitForText(fact(order.first()).fact)
+    }
+
+    @Test
+    fun aRecreatedActivityKeepsNavigatingBetweenTabs() {
+        launch()
+        scenario.recreate()
+        waitForText("1 / 36")
+        compose.onNodeWithText("CATEGORIES").performClick()
+        waitForText("Animals")
+        compose.onNodeWithText("HOME").performClick()
+        waitForText("1 / 36")
     }
 }

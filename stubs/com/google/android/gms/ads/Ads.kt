@@ -44,6 +44,9 @@ class AdView(context: Context) : View(context) {
         isLoading = false
     }
 
+    // No ad is ever loaded, so there is nothing to release.
+    fun destroy() {}
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val size = adSize ?: return super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val density = resources.displayMetrics.density

@@ -67,14 +67,15 @@ fun ScrollableTopAppBar(
             available: Offset,
             source: NestedScrollSource
         ): Offset {
+            val previousOffsetY = toolbarOffsetY
             if (hideTopAppBarEnabled) {
                 // The offset is clamped between minus the bar height in pixels and 0. For example,
                 // 56dp at density 2 gives -112, so a -30 delta from 0 lands at -30.
                 toolbarOffsetY = (available.y + toolbarOffsetY).coerceIn(minimumToolbarOffset, 0f)
             }
-            // Returning zero consumes nothing, so the child still scrolls by the full delta while
-            // the bar moves along with it.
-            return Offset.Zero
+            // The spacer below already moves the content by the bar's change, so that part is
+            // consumed and the child scrolls only by the rest of the delta.
+            return Offset(0f, toolbarOffsetY - previousOffsetY)
         }
     }
 

@@ -22,11 +22,11 @@ class FactsIdsPositionLocalDataSource(private val context: Context) {
     }
 
     /**
-     * Ids are stored joined by ';', e.g. [4, 9, 2] as "4;9;2". With no key, this returns an empty
-     * list.
+     * Ids are stored joined by ';', e.g. [4, 9, 2] as "4;9;2". With no key, or an empty list stored
+     * as "", this returns an empty list.
      */
     fun getFactsIdsOrder(): List<Int> =
-        preferences.getString(FACTS_ORDER_KEY, null)?.split(";")?.map { it.toInt() } ?: listOf()
+        preferences.getString(FACTS_ORDER_KEY, null)?.takeIf { it.isNotEmpty() }?.split(";")?.map { it.toInt() } ?: listOf()
 
     fun putFactsIdsOrder(idsList: List<Int>) {
         preferences.edit().putString(FACTS_ORDER_KEY, TextUtils.join(";", idsList)).apply()

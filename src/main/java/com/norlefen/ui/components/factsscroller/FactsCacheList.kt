@@ -21,8 +21,7 @@ class FactsCacheList : ArrayList<Fact>() {
             removeAt(index!!)
         }
         // Appended last, so a replaced fact counts as newest for eviction.
-        super.add(fact)
-        return false
+        return super.add(fact)
     }
 
     fun getFactById(id: Int): Fact? {

@@ -85,8 +85,9 @@ fun FactsCardsScroller(
     // The effect exists only while the state is ready and ads are on. When either is false,
     // adViews keeps its last value.
     if (state.isStateReady && state.showAds) {
-        // This is keyed on factIndex, so the whole map is rebuilt and a fresh AdView is loaded
-        // each time the saved position changes.
+        // This is keyed on factIndex, so the whole map is rebuilt each time the saved position
+        // changes. A fresh AdView is loaded unless its slot already holds one, and the AdViews of
+        // the old map that the new one does not keep are destroyed.
         LaunchedEffect(state.factPosition.factIndex) {
             buildMap<Int, AdView?> {
                 // Ads go in every third slot counting from the current fact. For example,
@@ -100,9 +101,10 @@ fun FactsCardsScroller(
                 // past totalFacts - 2, the map stays empty. For example, totalFacts 3 with
                 // factIndex 0 gives start 2, which is greater than 1, so no ad is loaded.
                 if (start <= state.totalFacts - 2) {
-                    put(start, context.loadAdView())
+                    put(start, adViews.value[start] ?: context.loadAdView())
                 }
             }.also {
+                (adViews.value.values - it.values.toSet()).forEach { adView -> adView?.destroy() }
                 adViews.value = it
             }
 
@@ -192,7 +194,7 @@ fun FactsCardsScroller(
             mutableStateOf(emptyList<Source>())
         }
         LaunchedEffect(showSourcesDialog.value) {
-            sources.value = state.getSources(showSourcesDialog.value.first)
+            sources.value = state.getSources(showSourcesDialog.value.first) ?: emptyList()
         }
         SourcesDialog(
             sources = sources.value,
@@ -303,15 +305,16 @@ private fun ShareFact(
 }
 
 private fun shareFactIntent(factText: String, factBitmap: Bitmap, context: Context) {
-    // Devices below SDK 28 use MediaStore.insertImage. Newer ones insert through ContentValues.
-    if (Build.VERSION.SDK_INT < 28) {
-        shareFactPreApi28(factText, factBitmap, context)
+    // Devices below SDK 29 use MediaStore.insertImage. Newer ones insert through ContentValues,
+    // whose RELATIVE_PATH and IS_PENDING columns exist from SDK 29.
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+        shareFactPreApi29(factText, factBitmap, context)
     } else {
-        shareFactFromAPI28(factText, factBitmap, context)
+        shareFactFromAPI29(factText, factBitmap, context)
     }
 }
 
-private fun shareFactPreApi28(
+private fun shareFactPreApi29(
     factText: String,
     factBitmap: Bitmap,
     context: Context,
@@ -347,7 +350,7 @@ private fun shareFactPreApi28(
     )
 }
 
-private fun shareFactFromAPI28(
+private fun shareFactFromAPI29(
     factText: String,
     factBitmap: Bitmap,
     context: Context,
@@ -357,7 +360,7 @@ private fun shareFactFromAPI28(
     values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/")
     values.put(MediaStore.Images.Media.TITLE, "Weird Facts")
     values.put(MediaStore.Images.Media.DISPLAY_NAME, "Weird Facts")
-    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
     // DATE_ADDED is in seconds and DATE_TAKEN in milliseconds, which is why only the first is
     // divided by 1000.
     values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000)

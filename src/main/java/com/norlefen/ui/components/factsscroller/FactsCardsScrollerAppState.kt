@@ -15,6 +15,7 @@ import com.norlefen.model.Fact
 import com.norlefen.model.Source
 import com.norlefen.ui.theme.WeirdFactsTheme
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 
 data class FactsCardsScrollerAppState(
@@ -140,36 +141,37 @@ data class FactsCardsScrollerAppState(
         factsRepository.setFactFavorite(id = id, isFavorite = isFavorite)
 
 
-    suspend fun getSources(id: Int): List<Source> {
+    suspend fun getSources(id: Int): List<Source>? {
         return factsCacheList.getFactById(id)?.sources
             ?: factsRepository.getFact(id)
                 .first()
-                .getOrNull()!!
-                .sources
+                .getOrNull()
+                ?.sources
     }
 
 
     /**
      * If the cached fact already has an image, it is returned directly.
      * Otherwise a progress dialog is shown and the fact is fetched until
-     * a result with an image arrives, then the dialog is hidden and that result is returned.
+     * a result with an image or a failure arrives, then the dialog is hidden and that result is
+     * returned; a fetch that ends without one returns a failure.
      * **/
     suspend fun getFactWithImage(id: Int): Result<Fact> {
         val fact = factsCacheList.getFactById(id)
         return if (fact?.imageResult?.getOrNull() != null) Result.success(fact)
         else {
             showProgressDialogState.value = true
-            // first() stops collecting at the first result whose imageResult is set; earlier
-            // results are ignored.
+            // firstOrNull() stops collecting at the first failure or result whose imageResult is
+            // set; earlier results are ignored.
             flow {
                 factsRepository.getFact(id)
                     .collect {
-                        if (it.getOrNull()?.imageResult != null) {
-                            showProgressDialogState.value = false
+                        if (it.isFailure || it.getOrNull()?.imageResult != null) {
                             emit(it)
                         }
                     }
-            }.first()
+            }.firstOrNull().also { showProgressDialogState.value = false }
+                ?: Result.failure(NoSuchElementException("Fact $id has no image"))
         }
 
     }

@@ -112,10 +112,10 @@ internal fun FactsCardsScrollerContent(
                     }
                 }
                 // Removing the entry makes the `index + 3` check above treat that slot as empty
-                // again, so scrolling back loads a new ad there.
+                // again, so scrolling back loads a new ad there. The removed AdView is destroyed.
                 adViewsState.value = adViewsState.value.toMutableMap().apply {
                     adsIdsToDelete.forEach { adKeyToDelete ->
-                        this.remove(key = adKeyToDelete)
+                        this.remove(key = adKeyToDelete)?.destroy()
                     }
                 }
             }

@@ -126,9 +126,9 @@ private fun CategoriesCard(
 ) {
     val (backgroundColor, textColor) = with(WeirdFactsTheme.colors) { surface to onSurface }
     val textSize = 22.dp.toSp()
-    // Remembered so the shrunk size survives recomposition instead of resetting to the starting
-    // size and overflowing again.
-    var textStyle by remember {
+    // Remembered per name so the shrunk size survives recomposition instead of resetting to the
+    // starting size and overflowing again, and another category shown here starts again from it.
+    var textStyle by remember(category.name) {
         mutableStateOf(TextStyle.Default.copy(fontSize = textSize, fontWeight = FontWeight.Bold))
     }
     Card(
@@ -178,8 +178,8 @@ private fun CategoriesCard(
                             if (textLayoutResult.hasVisualOverflow) {
                                 // Each overflowing layout cuts the size by 5% and lays the text
                                 // out again, repeating until it fits. For example, 22sp becomes
-                                // 20.9sp, then 19.855sp. The shrink is never undone, because the
-                                // style is remembered and only ever made smaller.
+                                // 20.9sp, then 19.855sp. The shrink is kept while the same name is
+                                // shown, because the style is remembered for it.
                                 textStyle = textStyle.copy(fontSize = textStyle.fontSize * 0.95f)
                             }
                         }

@@ -31,9 +31,9 @@ class FavoritesViewModel @Inject constructor(private val factsRepository: FactsR
     val factBitmap: @Composable (Int) -> Bitmap? = {id: Int ->
         var bitmap by remember { mutableStateOf<Bitmap?>(null) }
         LaunchedEffect(key1 = id) {
-            // Reloads whenever id changes; the bitmap stays null when the image result is missing
-            // or failed.
-            bitmap = factsRepository.getFact(id).first().getOrNull()!!.imageResult?.getOrNull()
+            // Reloads whenever id changes; the bitmap stays null when the fact or its image result
+            // is missing or failed.
+            bitmap = factsRepository.getFact(id).first().getOrNull()?.imageResult?.getOrNull()
         }
         bitmap
     }

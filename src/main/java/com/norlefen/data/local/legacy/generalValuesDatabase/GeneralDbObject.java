@@ -40,7 +40,12 @@ public class GeneralDbObject {
      * True until the first addGeneralValue has written the row.
      */
     public boolean isFirstTime() {
-        return queryGeneralValue(null, null).getCount() == 0;
+        GeneralCursorWrapper cursorWrapper = queryGeneralValue(null, null);
+        try {
+            return cursorWrapper.getCount() == 0;
+        } finally {
+            cursorWrapper.close();
+        }
     }
 
     public void addGeneralValue(GeneralValues generalValues) {
