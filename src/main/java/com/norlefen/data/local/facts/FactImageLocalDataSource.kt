@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.jakewharton.disklrucache.DiskLruCache
+import com.norlefen.FACTS_IMAGES_CACHE_SIZE
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -12,9 +13,6 @@ import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-
-// 100 MiB
-private const val FACTS_IMAGES_CACHE_SIZE = 104857600L
 
 class FactImageLocalDataSource(
     private val context: Context,

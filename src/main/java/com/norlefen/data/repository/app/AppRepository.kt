@@ -5,6 +5,8 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
+import com.norlefen.SHOW_ADS_FACT_POSITION
+import com.norlefen.SHOW_ENJOYING_APP_DIALOG_FACT_POSITION
 import com.norlefen.data.local.app.AppLocalDataSource
 import com.norlefen.data.local.facts.FactsIdsPositionLocalDataSource
 import com.norlefen.data.local.legacy.generalValuesDatabase.GeneralDbObject
@@ -46,7 +48,7 @@ class AppRepository(
      */
     override fun canShowAdmobConsentForm(): Flow<Boolean> =
         factsIdsPositionLocalDataSource.getFactHomePositionFlow()
-            .map { it.factIndex >= 12 }
+            .map { it.factIndex >= SHOW_ADS_FACT_POSITION }
 
     override fun setConsentedToAdmobForm(consented: Boolean) {
         consentedToAdmob.value = consented
@@ -55,7 +57,7 @@ class AppRepository(
     override fun showIsEnjoyingAppDialog(): Flow<Boolean> {
         if (appLocalDataSource.hasEnjoyingAppDialogBeenShown()) return flowOf(false)
         else return factsIdsPositionLocalDataSource.getFactHomePositionFlow()
-            .map { it.factIndex >= 25 }
+            .map { it.factIndex >= SHOW_ENJOYING_APP_DIALOG_FACT_POSITION }
     }
 
     override fun setEnjoyingAppDialogToShown() {

@@ -1,6 +1,7 @@
 package com.norlefen.data.repository.facts
 
 import android.content.Context
+import com.norlefen.REST_TIMEOUT
 import com.norlefen.data.local.facts.FactImageLocalDataSource
 import com.norlefen.data.local.facts.FactPosition
 import com.norlefen.data.local.facts.FactsIdsPositionLocalDataSource
@@ -170,10 +171,10 @@ class FactsRepository(
                     } else {
                         emit(textDataResult)
                         delay(remoteFetchDelay)
-                        // A timeout after 15000 ms becomes a failed Result instead of cancelling
+                        // A timeout after REST_TIMEOUT ms becomes a failed Result instead of cancelling
                         // the flow. The text stays emitted either way.
                         val bitmapRemoteResult = try {
-                            withTimeout(15000) { factsImageRemoteDataSource.getFactImage(id) }
+                            withTimeout(REST_TIMEOUT) { factsImageRemoteDataSource.getFactImage(id) }
                         } catch (e: TimeoutCancellationException) {
                             Result.failure(e)
                         }

@@ -1,5 +1,6 @@
 package com.norlefen.data.repository.facts
 
+import com.norlefen.FACTS_IMAGES_REMOTE_FETCH_DELAY
 import com.norlefen.data.local.facts.FactPosition
 import com.norlefen.model.Category
 import com.norlefen.model.Fact
@@ -33,7 +34,7 @@ interface FactsRepositoryInterface {
     /**
      * remoteFetchDelay defaults to 0, meaning no added wait.
      */
-    fun getFact(id: Int, remoteFetchDelay: Long = 0L): Flow<Result<Fact>>
+    fun getFact(id: Int, remoteFetchDelay: Long = FACTS_IMAGES_REMOTE_FETCH_DELAY): Flow<Result<Fact>>
 
     fun getFavoriteFactsText(): Flow<List<Fact>>
     fun getFavoriteFactsIdsOrder(): Flow<List<Int>>

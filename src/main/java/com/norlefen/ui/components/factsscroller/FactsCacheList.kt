@@ -1,5 +1,6 @@
 package com.norlefen.ui.components.factsscroller
 
+import com.norlefen.MAXIMUM_FACTS_IN_MEMORY
 import com.norlefen.model.Fact
 
 import java.util.ArrayList
@@ -7,7 +8,7 @@ import java.util.ArrayList
 class FactsCacheList : ArrayList<Fact>() {
     override fun add(fact: Fact): Boolean {
         // Drop the oldest entry once the cache is full
-        if (this.size > 10) {
+        if (this.size > MAXIMUM_FACTS_IN_MEMORY) {
             removeAt(0)
         }
         // Replace a cached fact with the same id

@@ -33,6 +33,7 @@ import androidx.palette.graphics.Palette
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
+import com.norlefen.FACTS_ADS_FREQUENCY
 import com.norlefen.R
 import com.norlefen.RequestPermission
 import com.norlefen.model.Fact
@@ -93,8 +94,8 @@ fun FactsCardsScroller(
                 // Ads go in every third slot counting from the current fact. For example,
                 // factIndex 0 with totalFacts 10 gives start 2 and keys 2, 5 and 8, because the
                 // last allowed key is totalFacts - 2 = 8.
-                val start = state.factPosition.factIndex + 3 - 1
-                for (i in start..state.totalFacts - 2 step 3) {
+                val start = state.factPosition.factIndex + FACTS_ADS_FREQUENCY - 1
+                for (i in start..state.totalFacts - 2 step FACTS_ADS_FREQUENCY) {
                     put(i, null)
                 }
                 // Only the first slot gets a loaded AdView and the rest stay null. If start is

@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.palette.graphics.Palette
+import com.norlefen.FACTS_IMAGES_REMOTE_FETCH_DELAY
 import com.norlefen.data.local.facts.FactPosition
 import com.norlefen.data.repository.facts.FactsRepositoryInterface
 import com.norlefen.model.Category
@@ -70,7 +71,7 @@ data class FactsCardsScrollerAppState(
          * **/
         LaunchedEffect(idPair) {
             //Initial Fetching Of The Fact:
-            factsRepository.getFact(id = idPair.first, remoteFetchDelay = 0)
+            factsRepository.getFact(id = idPair.first, remoteFetchDelay = FACTS_IMAGES_REMOTE_FETCH_DELAY)
                 .collect { fact ->
                     if (fact.isSuccess) {
                         stateFact = fact.getOrNull()!!

@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.palette.graphics.Palette
 import com.google.android.gms.ads.AdView
+import com.norlefen.FACTS_ADS_FREQUENCY
 import com.norlefen.model.Fact
 import com.norlefen.ui.components.FactCard
 import com.norlefen.ui.theme.WeirdFactsTheme
@@ -89,12 +90,12 @@ internal fun FactsCardsScrollerContent(
                         AdmobBannerAd(view = adViewsState.value[index]!!)
                         // A missing key and a null value both pass, so each slot three items ahead
                         // is loaded at most once while its entry stays in the map.
-                        if (adViewsState.value[index + 3] == null) { // If there's no ad loaded three items ahead...
+                        if (adViewsState.value[index + FACTS_ADS_FREQUENCY] == null) { // If there's no ad loaded three items ahead...
                             // Assigning a new map lets Compose see the change; changing the
                             // current map in place would not notify readers.
                             adViewsState.value = adViewsState.value.toMutableMap()
                                 .apply {
-                                    this[index + 3] = context.loadAdView()
+                                    this[index + FACTS_ADS_FREQUENCY] = context.loadAdView()
                                 }
                         }
                     }
