@@ -34,7 +34,7 @@ object DataSourcesModule {
      */
     @Provides
     @Singleton
-    fun provideThemeLocalDataSource(
+    fun provideAppLocalDataSource(
         @ApplicationContext context: Context
     ): AppLocalDataSource {
         return AppLocalDataSource(context)
@@ -86,7 +86,7 @@ object DataSourcesModule {
      */
     @Provides
     @Singleton
-    fun provideFactsOrderLocalDataSource(
+    fun provideFactsIdsPositionLocalDataSource(
         @ApplicationContext context: Context
     ): FactsIdsPositionLocalDataSource {
         return FactsIdsPositionLocalDataSource(context)

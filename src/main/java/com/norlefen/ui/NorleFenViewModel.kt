@@ -54,7 +54,7 @@ class NorleFenViewModel @Inject constructor(
 }
 
 /**
- * The returned state is rebuilt only when scaffoldState, controller, theme or isVisible changes.
+ * The returned state is rebuilt only when scaffoldState, controller, theme or isShowingHome changes.
  * Because settingsState is not a key, passing a new settingsState alone keeps the earlier state
  * object.
  */
@@ -64,14 +64,14 @@ internal fun rememberNorleFenState(
     controller: NavHostController = rememberNavController(),
     settingsState: SettingsState = rememberSettingsState(),
     theme: Theme,
-    isVisible: MutableState<Boolean> = remember { mutableStateOf(true) }
-) = remember(scaffoldState, controller, theme, isVisible) {
+    isShowingHome: MutableState<Boolean> = remember { mutableStateOf(true) }
+) = remember(scaffoldState, controller, theme, isShowingHome) {
     NorleFenState(
         scaffoldState = scaffoldState,
         navController = controller,
         settingsState = settingsState,
         theme = theme,
-        isShowingHome = isVisible
+        isShowingHome = isShowingHome
     )
 
 }

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class FactsRulesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
-    private val positions = DataSourcesModule.provideFactsOrderLocalDataSource(context)
+    private val positions = DataSourcesModule.provideFactsIdsPositionLocalDataSource(context)
 
     /** The facts repository joined as the Dagger modules join it. */
     private fun factsRepository() = AppModule.provideIoDispatcher().let { io ->

@@ -82,8 +82,8 @@ class FactsRepository(
         // becomes [3, 1, 2, 4] or [3, 1, 4, 2]. Ids already placed keep their position.
         if (factsIdsPositionLocalDataSource.getFactsIdsOrder().size != factsLocalDbDataSource.countFacts()) {
             val factsIdsOrderPreference = factsIdsPositionLocalDataSource.getFactsIdsOrder()
-            val fakeFactId = (factsLocalDbDataSource.getIds() - factsIdsOrderPreference).shuffled()
-            factsIdsPositionLocalDataSource.putFactsIdsOrder(factsIdsOrderPreference + fakeFactId)
+            val missingFactsIds = (factsLocalDbDataSource.getIds() - factsIdsOrderPreference).shuffled()
+            factsIdsPositionLocalDataSource.putFactsIdsOrder(factsIdsOrderPreference + missingFactsIds)
         }
 
         factsIdsList = factsIdsPositionLocalDataSource.getFactsIdsOrder()

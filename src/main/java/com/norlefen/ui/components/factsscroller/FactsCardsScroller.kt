@@ -321,12 +321,12 @@ private fun shareFactPreApi29(
     context: Context,
 ) {
     val bytes = ByteArrayOutputStream()
-    val mutableBitmap = factBitmap.copy(factBitmap.config!!, false)
+    val bitmapCopy = factBitmap.copy(factBitmap.config!!, false)
 
-    mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
+    bitmapCopy.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
     val path = MediaStore.Images.Media.insertImage(
         context.contentResolver,
-        mutableBitmap,
+        bitmapCopy,
         "Fact Image",
         null
     )

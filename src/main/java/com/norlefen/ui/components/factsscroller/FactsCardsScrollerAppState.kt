@@ -116,9 +116,9 @@ data class FactsCardsScrollerAppState(
 
         // True only when every visible fact id is already cached; if no visible index maps to a
         // fact, this is true.
-        val itemsCahced = factsCacheList.map { it.id }.containsAll(visibleFactsIds)
+        val itemsCached = factsCacheList.map { it.id }.containsAll(visibleFactsIds)
 
-        onVisibleItemsFetched(itemsCahced)
+        onVisibleItemsFetched(itemsCached)
 
         // Indices in items that reach past factsIdsOrderList (for example index 10 when there are
         // 10 facts) have no fact, so seeing one means the end of the list is on screen.

@@ -56,10 +56,10 @@ fun Favorites(
 
     val (isSearchFocused, setIsSearchFocused) = remember { mutableStateOf(false) }
     val favoritesViewModel = hiltViewModel<FavoritesViewModel>()
-    val allFactsFilteredText = favoritesViewModel.factsText()
+    val allFactsText = favoritesViewModel.factsText()
     // This starts from the list seen on first composition and afterwards changes only when the
     // search text changes.
-    var factsText by remember { mutableStateOf(allFactsFilteredText) }
+    var factsText by remember { mutableStateOf(allFactsText) }
 
 
     /*Scroll back to position zero when search items size has changes*/
@@ -73,12 +73,12 @@ fun Favorites(
 
     ScreenLoader(
         modifier = modifier,
-        isScreenReady = allFactsFilteredText != null
+        isScreenReady = allFactsText != null
     ) {
 
         // The !! assumes this block is composed only while showScreen is true, that is, while the
         // list is non-null.
-        if (allFactsFilteredText!!.isEmpty()) {
+        if (allFactsText!!.isEmpty()) {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -102,7 +102,7 @@ fun Favorites(
                         onQueryChange = {
 
                             val query = it.lowercase().trim()
-                            factsText = allFactsFilteredText.filter { fact ->
+                            factsText = allFactsText.filter { fact ->
                                 fact.fact.lowercase()
                                     .contains(query) || fact.category.name.lowercase()
                                     .contains(query)

@@ -65,7 +65,7 @@ public class MythDbList {
     //used to get myths that are not favorites
     public List<Myth> getMythsList(String category) {
         mMythList = new ArrayList<>();
-        // SQL matches on category, and CursorWrap2 then drops favorites. An
+        // SQL matches on category, and CategoryCursorWrap then drops favorites. An
         // IllegalArgumentException, such as from a null category bind argument, leaves the list
         // empty or only partly filled.
         try {
@@ -78,7 +78,7 @@ public class MythDbList {
                     null,
                     null
             );
-            new CursorWrap2(cursor, category);
+            new CategoryCursorWrap(cursor, category);
         } catch (IllegalArgumentException e) {
             //do nothing
         }
@@ -160,9 +160,9 @@ public class MythDbList {
      * Keeps only non-favorite rows of the given category. The category check repeats the SQL
      * filter.
      */
-    private class CursorWrap2 extends CursorWrapper {
+    private class CategoryCursorWrap extends CursorWrapper {
 
-        public CursorWrap2(Cursor cursor, String category) {
+        public CategoryCursorWrap(Cursor cursor, String category) {
             super(cursor);
             try {
                 cursor.moveToFirst();
