@@ -32,8 +32,7 @@ class MainActivity : Hilt_MainActivity() {
 
         handleSplashScreen()
         // Injected fields are filled in by super.onCreate, so appRepository can be used here.
-        val form = AdmobForm(this, appRepository)
-        form.handleFormRequest()
+        AdmobForm(this, appRepository).handleFormRequest()
 
         setContent {
             // Nothing is composed until the ready flag becomes true.
@@ -47,7 +46,7 @@ class MainActivity : Hilt_MainActivity() {
      **/
     private fun handleSplashScreen() {
         mainActivityViewModel.prepareDataSources()
-        val content: View = findViewById<View>(android.R.id.content)!!
+        val content: View = findViewById(android.R.id.content)!!
         // Returning false cancels each frame, so the window stays blank until both sources are
         // ready. Copying the LiveData value into the Compose state lets setContent compose the app
         // on the first frame allowed to draw.

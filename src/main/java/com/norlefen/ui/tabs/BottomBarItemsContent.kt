@@ -53,8 +53,7 @@ internal class BottomBarItemsContent(
     @Composable
     override fun invoke() {
         val locale = currentLocale
-        for (tab in 0 until tabs.size) {
-            val section = tabs[tab]
+        for (section in tabs) {
             // Reference equality, whereas updateTabColors compares with ==.
             val selected = section === currentSection
 

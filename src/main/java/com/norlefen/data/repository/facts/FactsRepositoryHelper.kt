@@ -334,7 +334,7 @@ object FactsRepositoryHelper {
         val factText: String = factEntity.factAndCategory.fact
         val categoryId: String = factEntity.factAndCategory.category
         // A failed Result becomes null here, and !! then throws.
-        val categoryIdsOrder: List<Int> = getCategoryIdsOrder(Category(id = factEntity.factAndCategory.category)).getOrNull()!!
+        val categoryIdsOrder: List<Int> = getCategoryIdsOrder(Category(id = categoryId)).getOrNull()!!
         val category: Category = categoryId.mapCategoryFromFactsDb(
             context, factsIdsPositionLocalDataSource, categoryIdsOrder.size,
         )

@@ -87,7 +87,7 @@ internal fun FactsCardsScrollerContent(
                     // A null entry makes this false too, so a banner is drawn only for an ad that
                     // exists and has finished loading.
                     if (currentAdView?.isLoading == false) {
-                        AdmobBannerAd(view = adViewsState.value[index]!!)
+                        AdmobBannerAd(view = currentAdView)
                         // A missing key and a null value both pass, so each slot three items ahead
                         // is loaded at most once while its entry stays in the map.
                         if (adViewsState.value[index + FACTS_ADS_FREQUENCY] == null) { // If there's no ad loaded three items ahead...

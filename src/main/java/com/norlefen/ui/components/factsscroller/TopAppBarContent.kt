@@ -25,14 +25,17 @@ class TopAppBarContent(
         val modifier = Modifier.onGloballyPositioned(
             remember(topAppBarHeight, density) { TopAppBarHeightMeasurer(density, topAppBarHeight) }
         )
-        val topAppBarTitle = state.topAppBarTitle
-        val totalFacts = state.totalFacts
         // derivedStateOf recomposes this bar only when the first visible index changes, not on
         // every scroll offset.
         val currentFact = remember { derivedStateOf(FirstVisibleIndexProvider(lazyListState)) }
-        val isLastItemVisible = state.isLastItemVisible.value
-        val onTopBarBackClick = state.onTopBarBackClick
 
-        FactTitleTopAppBar(modifier, topAppBarTitle, totalFacts, currentFact.value, isLastItemVisible, onTopBarBackClick)
+        FactTitleTopAppBar(
+            modifier = modifier,
+            title = state.topAppBarTitle,
+            totalFacts = state.totalFacts,
+            factIndex = currentFact.value,
+            isLastItem = state.isLastItemVisible.value,
+            onBackClick = state.onTopBarBackClick,
+        )
     }
 }

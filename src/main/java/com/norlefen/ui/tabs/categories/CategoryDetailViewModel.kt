@@ -39,10 +39,10 @@ class CategoryDetailViewModel @Inject constructor(
             isStateReady = false,
             showProgressIndicator = true,
             factsRepository = factsRepository,
-            saveCurrentFactPosition = { p ->
-                return@FactsCardsScrollerAppState factsRepository.setFactCategoryPosition(
+            saveCurrentFactPosition = { factPosition ->
+                factsRepository.setFactCategoryPosition(
                     category = Category(id = categoryId.value!!),
-                    factPosition = p,
+                    factPosition = factPosition,
                 )
             },
             onVisibleItemsFetched = this::onVisibleItemsFetched,

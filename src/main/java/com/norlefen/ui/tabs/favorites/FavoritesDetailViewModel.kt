@@ -48,7 +48,7 @@ class FavoritesDetailViewModel @Inject constructor(
             )
         }
 
-        val onVisibleItemsFetch: (fetched: Boolean) -> Unit = { fetched: Boolean ->
+        val onVisibleItemsFetch: (fetched: Boolean) -> Unit = { fetched ->
             if (fetched) {
                 // A successful fetch marks the state ready and clears pageByLaunchedEffect; a
                 // false report leaves it unchanged.
@@ -78,7 +78,7 @@ class FavoritesDetailViewModel @Inject constructor(
                 factsRepository = factsRepository,
                 topAppBarTitle = tabName,
                 showAds = true,
-                onVisibleItemsFetched = { onVisibleItemsFetch(it) },
+                onVisibleItemsFetched = onVisibleItemsFetch,
                 onFavoriteClick = onFavoriteClick
             )
         }
