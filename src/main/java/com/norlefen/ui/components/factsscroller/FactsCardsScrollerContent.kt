@@ -122,7 +122,7 @@ internal fun FactsCardsScrollerContent(
             }
         }
 
-        // ScrollPaddingSpacer
+        // Bottom padding spacer
         item(content = `ComposableSingletons$FactsCardsScrollerKt`.lambda_1)
     }
 }

@@ -31,7 +31,7 @@ class CategoryDetailViewModel @Inject constructor(
     private var categoryId = mutableStateOf<String?>(null)
 
     /**
-     * setFactPosition reads categoryId only when it is invoked, so setCategoryId must have been
+     * saveCurrentFactPosition reads categoryId only when it is invoked, so setCategoryId must have been
      * called by then or the !! throws.
      */
     private var _state = mutableStateOf(
@@ -94,7 +94,7 @@ class CategoryDetailViewModel @Inject constructor(
 
     // Restores the stored position once, after the first completed fetch.
     private fun onVisibleItemsFetched(fetchCompleted: Boolean) {
-        // Until the saved position is loaded and a fetch completes, positionRestored is kept
+        // Until the saved position is loaded and a fetch completes, isStateReady is kept
         // false. Once restored, later fetches leave the state untouched.
         if (!this::firstFactPosition.isInitialized || !fetchCompleted || hasPositionBeenRestored) {
             if (!hasPositionBeenRestored) {

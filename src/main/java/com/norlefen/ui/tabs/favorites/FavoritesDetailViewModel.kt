@@ -50,7 +50,7 @@ class FavoritesDetailViewModel @Inject constructor(
 
         val onVisibleItemsFetch: (fetched: Boolean) -> Unit = { fetched ->
             if (fetched) {
-                // A successful fetch marks the state ready and clears pageByLaunchedEffect; a
+                // A successful fetch marks the state ready and clears showProgressIndicator; a
                 // false report leaves it unchanged.
                 state.value = state.value.copy(
                     true,

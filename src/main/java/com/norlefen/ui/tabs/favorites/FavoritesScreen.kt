@@ -76,7 +76,7 @@ fun Favorites(
         isScreenReady = allFactsText != null
     ) {
 
-        // The !! assumes this block is composed only while showScreen is true, that is, while the
+        // The !! assumes this block is composed only while isScreenReady is true, that is, while the
         // list is non-null.
         if (allFactsText!!.isEmpty()) {
             Box(
