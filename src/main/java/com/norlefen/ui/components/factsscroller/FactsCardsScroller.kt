@@ -16,10 +16,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
@@ -201,7 +199,6 @@ fun FactsCardsScroller(
             sources = sources.value,
             swatch = sourcesColorSwatch.value,
             onDismissRequest = {
-                @Suppress("AssignedValueIsNeverRead")
                 showSourcesDialog.value = showSourcesDialog.value.copy(second = false)
             }
         )
@@ -212,7 +209,6 @@ fun FactsCardsScroller(
             id = factId,
             getFactWithImage = state::getFactWithImage,
             onDismiss = {
-                @Suppress("AssignedValueIsNeverRead")
                 shareFactId.value = null
             }
         )
@@ -276,9 +272,7 @@ private fun ShareFact(
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE,
             onGranted = { permissionGranted.value = true },
             onNotGranted = {
-                @Suppress("AssignedValueIsNeverRead")
                 permissionGranted.value = false
-                @Suppress("AssignedValueIsNeverRead")
                 requestPermission.value = false
                 Toast.makeText(context, permissionErrorText, Toast.LENGTH_LONG).show()
                 //Reset state.
