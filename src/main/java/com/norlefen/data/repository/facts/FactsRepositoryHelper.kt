@@ -35,11 +35,10 @@ object FactsRepositoryHelper {
             val oldMyths: MythDbList = MythDbList.get(context)
             oldMythsList.addAll(oldMyths.getMythsList(false))
             // Marks favourites in place before the entities are built below, which read
-            // isFavorite. The map results are discarded.
-            oldMyths.getMythsList(true).map { oldFavoriteMyth: Myth ->
-                oldMythsList.map { oldMyth: Myth ->
-                    if (oldMyth.mythId == oldFavoriteMyth.mythId) oldMyth.isFavorite =
-                        true; oldMyth
+            // isFavorite.
+            oldMyths.getMythsList(true).forEach { oldFavoriteMyth: Myth ->
+                oldMythsList.forEach { oldMyth: Myth ->
+                    if (oldMyth.mythId == oldFavoriteMyth.mythId) oldMyth.isFavorite = true
                 }
             }
             // Legacy ids shift by one, so mythId 0 becomes factsId 1 and mythId 7 becomes 8.
